@@ -39,6 +39,7 @@ import com.syrelia.mode.data.models.entities.Item;
 import com.syrelia.mode.data.models.entities.Shop;
 import com.syrelia.mode.data.net.api.Api;
 import com.syrelia.mode.data.net.api.callbacks.ApiCallback;
+import com.syrelia.mode.data.net.api.proxies.ApiProxy;
 import com.syrelia.mode.libs.v1.broadcast.Broadcasts;
 import com.syrelia.mode.libs.v1.helpers.Actions;
 import com.syrelia.mode.libs.v1.helpers.Activities;
@@ -130,7 +131,7 @@ public class ItemActivity extends BaseActivity {
           showProgress();
 
           // item link
-          String itemLink = String.format(Locale.US, "https://app.example/share?item=%d", mItem.getId());
+          String itemLink = String.format(Locale.US, ApiProxy.SHARE_ITEM_LONG_URL, mItem.getId());
           String encodedItemLink = String.format(Locale.US, "https://YOUR_APP_CODE.app.goo.gl/?link=%1$s&&apn=%2$s&ibn=%3$s", itemLink, getPackageName(), getPackageName());
 
           // Requests a short link that wraps the item link. The social preview title, description

@@ -19,9 +19,11 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+import com.syrelia.mode.data.cache.Favorites;
 import com.syrelia.mode.data.models.entities.Item;
 import com.syrelia.mode.data.net.api.Api;
 import com.syrelia.mode.data.net.api.callbacks.ApiCallback;
+import com.syrelia.mode.data.net.api.proxies.ApiProxy;
 import com.syrelia.mode.libs.v1.helpers.Activities;
 import com.syrelia.mode.libs.v2.design.ProgressView;
 import com.syrelia.mode.libs.v2.ui.BaseActivity;
@@ -45,6 +47,7 @@ public class LoaderActivity extends BaseActivity {
     @Override
     protected void setUp() {
         super.setUp();
+        Favorites.init();
         loadDeepLink();
     }
 
@@ -94,8 +97,8 @@ public class LoaderActivity extends BaseActivity {
                         // Only links that begin with the share prefix give an ID: the prefix is
                         // stripped and the rest is kept, so prefix followed by "42" gives "42".
                         // Any other link leaves itemId null.
-                        if (deepLinkString.startsWith("https://links.example/share?item=")) {
-                            itemId = deepLinkString.replace("https://links.example/share?item=", "");
+                        if (deepLinkString.startsWith(ApiProxy.SHARE_ITEM_BASE_URL)) {
+                            itemId = deepLinkString.replace(ApiProxy.SHARE_ITEM_BASE_URL, "");
                         }
 
                         // Long.parseLong throws NumberFormatException for null or non-numeric text

@@ -27,6 +27,7 @@ import com.syrelia.mode.data.models.entities.Home;
 import com.syrelia.mode.data.models.entities.Item;
 import com.syrelia.mode.data.net.api.Api;
 import com.syrelia.mode.data.net.api.callbacks.ApiCallback;
+import com.syrelia.mode.data.net.api.proxies.ApiProxy;
 import com.syrelia.mode.libs.v1.helpers.Activities;
 import com.syrelia.mode.libs.v2.design.ProgressView;
 import com.syrelia.mode.libs.v2.ui.BaseActivity;
@@ -94,7 +95,7 @@ public class SplashActivity extends BaseActivity {
 
                         // Only links that begin with the share prefix are treated as item shares;
                         // all others fall back to home.
-                        if (!uriValue.startsWith("https://share.example/share?item=")) {
+                        if (!uriValue.startsWith(ApiProxy.SHARE_ITEM_BASE_URL)) {
                             attemptLoad();
 
                             return;
@@ -103,7 +104,7 @@ public class SplashActivity extends BaseActivity {
                         // Strips the prefix to leave the id text. A link ending in item=42 gives
                         // "42" and id 42, while item=42&ref=x leaves "42&ref=x", which fails to
                         // parse.
-                        final String itemIdValue = uriValue.replace("https://share.example/share?item=", "");
+                        final String itemIdValue = uriValue.replace(ApiProxy.SHARE_ITEM_BASE_URL, "");
 
                         try {
                             attemptLoadItem(Long.parseLong(itemIdValue));

@@ -29,7 +29,7 @@ public class ApiProxy {
      * Base for every ApiService path; Retrofit needs the trailing slash so relative paths resolve
      * under it.
      */
-    public static final String BASE_URL = "https://api.example/";
+    public static final String BASE_URL = System.getProperty("api.base.url", "https://api.example/");
 
     public static final String SHARE_BASE_URL = "app-id.app.goo.gl";
     public static final String SHARE_ITEM_BASE_URL = "https://api.example/share?item=";
