@@ -132,7 +132,7 @@ public class ItemActivity extends BaseActivity {
 
           // item link
           String itemLink = String.format(Locale.US, ApiProxy.SHARE_ITEM_LONG_URL, mItem.getId());
-          String encodedItemLink = String.format(Locale.US, "https://YOUR_APP_CODE.app.goo.gl/?link=%1$s&&apn=%2$s&ibn=%3$s", itemLink, getPackageName(), getPackageName());
+          String encodedItemLink = String.format(Locale.US, ApiProxy.SHARE_LONG_URL, itemLink, getPackageName(), getPackageName());
 
           // Requests a short link that wraps the item link. The social preview title, description
           // and image come from the item, and a fixed logo URL is used when the item has no image.
@@ -140,7 +140,7 @@ public class ItemActivity extends BaseActivity {
               .getInstance()
               .createDynamicLink()
               .setLink(Uri.parse(itemLink))
-              .setDynamicLinkDomain("YOUR_APP_CODE.app.goo.gl")
+              .setDynamicLinkDomain(ApiProxy.SHARE_BASE_URL)
               .setAndroidParameters(
                   new DynamicLink.AndroidParameters.Builder().build()
               )

@@ -88,21 +88,21 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
     }
 
     /**
-     * Ads are walked from last to first, so inserting one does not move the positions still to be
+     * Ads are walked in list order, so each lands on its own position and does not move the ones
      * placed before it.
      */
     private void setUpAds() {
 
         if (mAds != null) {
 
-            for (int i = mAds.size() - 1; i >= 0; i--) {
+            for (int i = 0; i < mAds.size(); i++) {
                 Ad ad = mAds.get(i);
                 Row prev = getItemInDataSet(getPositionInDataSet(ad.getPosition()));
 
                 // Skips an ad whose target row is already an ad, so calling this again does not
                 // add it twice.
                 if (prev != null && prev.type != TYPE_AD) {
-                    // An ad past the item count ends the loop; earlier ads in the list are then
+                    // An ad past the item count ends the loop; later ads in the list are then
                     // not placed.
                     if (ad.getPosition() > mItems.size()) {
                         break;

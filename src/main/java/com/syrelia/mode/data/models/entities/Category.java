@@ -48,7 +48,7 @@ public class Category implements Parcelable, Picker.PickerData {
 
     @Override
     public String getValueText() {
-        return String.valueOf(id);
+        return name;
     }
 
     @Override

@@ -40,7 +40,7 @@ public class City implements Parcelable, Picker.PickerData {
 
     @Override
     public String getValueText() {
-        return String.valueOf(id);
+        return name;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class Shop implements Parcelable, Picker.PickerData {
 
     @Override
     public String getValueText() {
-        return String.valueOf(id);
+        return name;
     }
 
     @Override

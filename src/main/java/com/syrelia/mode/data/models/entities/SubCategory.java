@@ -30,7 +30,7 @@ public class SubCategory implements Parcelable, Picker.PickerData {
 
     @Override
     public String getValueText() {
-        return String.valueOf(id);
+        return name;
     }
 
     @Override
