@@ -1,13 +1,19 @@
 package com.syrelia.mode;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.os.Looper;
+import android.support.design.widget.Snackbar;
+import android.support.v7.widget.AppCompatButton;
 import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.view.View.MeasureSpec;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syrelia.mode.data.cache.AuthStore;
@@ -16,10 +22,13 @@ import com.syrelia.mode.libs.v1.design.FlowRadioGroup;
 import com.syrelia.mode.libs.v1.design.FontView;
 import com.syrelia.mode.libs.v1.design.PinView;
 import com.syrelia.mode.libs.v1.design.ProgressView;
+import com.syrelia.mode.libs.v1.design.transformations.RoundedTransformation;
 import com.syrelia.mode.libs.v1.helpers.ApiUtils;
 import com.syrelia.mode.libs.v1.helpers.UiHelper;
 import com.syrelia.mode.libs.v1.picker.DatePicker;
 import com.syrelia.mode.libs.v1.picker.TimePicker;
+import com.syrelia.mode.libs.v1.ui.BaseActivity;
+import com.syrelia.mode.libs.v1.ui.BaseFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -39,12 +49,28 @@ import okio.Buffer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HelpersTest extends AppTest {
+
+    public static class Host extends BaseActivity {
+    }
+
+    public static class Probe extends BaseFragment {
+        boolean ran;
+
+        void later() {
+            doIn(() -> ran = true, 1000);
+        }
+
+        boolean update(String msg) {
+            return updateSnackBar(getView(), msg, Snackbar.LENGTH_LONG, 0, null);
+        }
+    }
 
     private static Context themed() {
         return new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
@@ -109,6 +135,9 @@ public class HelpersTest extends AppTest {
         assertEquals("fonts/RobotoCondensed-Regular.ttf", shadowOf(view.getTypeface()).getFontDescription().getFamilyName());
         view.setFont(FontView.Fonts.Default);
         assertSame(Typeface.DEFAULT, view.getTypeface());
+        FontView plain = new FontView(themed());
+        plain.setFont("Roboto-Light.ttf");
+        assertEquals("fonts/Roboto-Light.ttf", shadowOf(plain.getTypeface()).getFontDescription().getFamilyName());
     }
 
     @Test
@@ -123,6 +152,65 @@ public class HelpersTest extends AppTest {
         assertEquals(120, group.getChildAt(1).getLeft());
         assertEquals(0, group.getChildAt(2).getLeft());
         assertEquals(40, group.getChildAt(2).getTop());
+    }
+
+    @Test
+    public void flowRadioGroupFillsTheOfferedWidthKeepsARowLevelAndTakesPlainParams() {
+        FlowRadioGroup group = new FlowRadioGroup(themed());
+        for (int i = 0; i < 2; i++) {
+            FlowRadioGroup.LayoutParams params = new FlowRadioGroup.LayoutParams(120, 40);
+            params.topMargin = 10;
+            group.addView(new View(group.getContext()), params);
+        }
+        group.addView(new View(group.getContext()), new ViewGroup.LayoutParams(50, 40));
+        group.measure(MeasureSpec.makeMeasureSpec(300, MeasureSpec.AT_MOST), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        group.layout(0, 0, group.getMeasuredWidth(), group.getMeasuredHeight());
+        assertEquals(300, group.getMeasuredWidth());
+        assertEquals(50, group.getMeasuredHeight());
+        assertEquals(10, group.getChildAt(1).getTop());
+        assertEquals(240, group.getChildAt(2).getLeft());
+    }
+
+    @Test
+    public void roundedTransformationKeyNamesItsRing() {
+        assertNotEquals(new RoundedTransformation(Color.RED, 2).key(), new RoundedTransformation(Color.BLUE, 2).key());
+    }
+
+    @Test
+    public void progressViewsBuiltInCodeKeepDefaultColorsAndStopLoopingWhenRemoved() {
+        AboutActivity activity = start(AboutActivity.class);
+        com.syrelia.mode.libs.v2.design.ProgressView progress = new com.syrelia.mode.libs.v2.design.ProgressView(activity);
+        assertEquals(new AppCompatButton(activity).getCurrentTextColor(), progress.getButton().getCurrentTextColor());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        content.addView(progress);
+        content.addView(new ProgressView(activity));
+        idle();
+        content.removeAllViews();
+        idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void baseScreensShowOneProgressDialogAndUpdateOrDropTheirWork() {
+        Host host = start(Host.class);
+        host.showProgress();
+        Dialog first = ShadowDialog.getLatestDialog();
+        host.showProgress();
+        host.hideProgress();
+        assertFalse(first.isShowing());
+
+        Probe probe = new Probe();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, probe).commitNow();
+        assertFalse(probe.update("Saving"));
+        assertTrue(probe.update("Saved"));
+        idle();
+        assertEquals("Saved", text(host.findViewById(android.R.id.content), android.support.design.R.id.snackbar_text));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(probe.update("Saved again"));
+        probe.later();
+        host.getSupportFragmentManager().beginTransaction().remove(probe).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(probe.ran);
     }
 
     @Test
@@ -154,7 +242,7 @@ public class HelpersTest extends AppTest {
         Buffer name = new Buffer();
         ApiUtils.createPartFromString("Rana").writeTo(name);
         assertEquals("Rana", name.readUtf8());
-        assertNull(ApiUtils.createFilePart("notes.qqq"));
+        assertEquals("application/octet-stream", ApiUtils.prepareFilePart("notes", "notes.qqq").body().contentType().toString());
 
         MultipartBody.Part part = ApiUtils.prepareFilePart("photo", file.getPath());
         assertTrue(part.headers().get("Content-Disposition").contains("filename=\"" + file.getName() + "\""));

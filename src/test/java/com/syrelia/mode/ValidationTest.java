@@ -28,6 +28,7 @@ public class ValidationTest extends AppTest {
         @Validate(type = Validate.Type.EMAIL) EditText email;
         @Validate(type = Validate.Type.PASSWORD, minLength = 6) EditText password;
         @Validate(confirmPassword = true) EditText confirm;
+        @Validate(type = Validate.Type.EMAIL, required = false) EditText backup;
 
         Form(Context base) {
             super(base);
@@ -35,6 +36,7 @@ public class ValidationTest extends AppTest {
             email = new EditText(base);
             password = new EditText(base);
             confirm = new EditText(base);
+            backup = new EditText(base);
         }
     }
 
@@ -42,6 +44,7 @@ public class ValidationTest extends AppTest {
         @com.syrelia.mode.libs.v2.validation.Validate(required = @Required(error = "Name?")) EditText name;
         @com.syrelia.mode.libs.v2.validation.Validate(type = @Type(Type.Types.EMAIL)) EditText email;
         @com.syrelia.mode.libs.v2.validation.Validate(minLength = @MinLength(value = 4, error = "Min %1$s")) TextView code;
+        @com.syrelia.mode.libs.v2.validation.Validate(required = @Required(false), type = @Type(Type.Types.EMAIL)) TextView mail;
 
         Form2(Context base) {
             super(base);
@@ -49,6 +52,7 @@ public class ValidationTest extends AppTest {
             email = new EditText(base);
             code = new TextView(base);
             code.setId(7);
+            mail = new TextView(base);
         }
     }
 
@@ -70,6 +74,7 @@ public class ValidationTest extends AppTest {
         assertEquals("Invalid e-mail address", messages.get(form.email));
         assertEquals("At least 6 characters", messages.get(form.password));
         assertEquals("Passwords do not match", messages.get(form.confirm));
+        assertEquals("", messages.get(form.backup));
 
         form.name.setText("Rana");
         form.email.setText("rana@shop.com");
@@ -106,6 +111,7 @@ public class ValidationTest extends AppTest {
         assertEquals("Name?", messages.get(form.name));
         assertEquals("Invalid input type", messages.get(form.email));
         assertEquals("Min 4", messages.get(form.code));
+        assertEquals("", messages.get(form.mail));
 
         form.name.setText("Rana");
         form.email.setText("Rana.K@Shop.co.uk");

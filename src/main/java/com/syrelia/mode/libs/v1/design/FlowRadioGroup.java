@@ -53,19 +53,20 @@ public class FlowRadioGroup extends RadioGroup {
         } else if (p instanceof MarginLayoutParams) {
             return new LayoutParams((MarginLayoutParams) p);
         }
-        // Params that carry no margins are handed to RadioGroup, so their margins stay zero.
-        return (RadioGroup.LayoutParams) super.generateLayoutParams(p);
+        // Params that carry no margins are copied with zero margins.
+        return new LayoutParams(p);
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int height = 0;
-        // With an UNSPECIFIED width spec the group falls back to 100 px, and that width becomes
-        // the wrap limit.
-        int width = resolveSize(100, widthMeasureSpec);
+        // The offered width is the wrap limit; with an UNSPECIFIED width spec the group falls back
+        // to 100 px.
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? 100 : MeasureSpec.getSize(widthMeasureSpec);
         int lineHeight = 0;
         int xPos = getPaddingLeft();
         int yPos = getPaddingTop();
+        int rowTop = yPos;
 
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -90,11 +91,12 @@ public class FlowRadioGroup extends RadioGroup {
                 xPos = getPaddingLeft() + lp.leftMargin;
                 // "height" holds the lowest bottom edge reached so far, margins included, so the
                 // new row begins below the tallest child of every earlier row.
+                rowTop = height;
                 yPos = height + lp.topMargin;
                 lineHeight = childh;
             } else {
                 xPos += lp.leftMargin;
-                yPos += lp.topMargin;
+                yPos = rowTop + lp.topMargin;
             }
             xPos += childw + lp.rightMargin;
 
@@ -117,6 +119,7 @@ public class FlowRadioGroup extends RadioGroup {
         // children will be drawn in spots other than the ones they were measured for.
         int xPos = getPaddingLeft();
         int yPos = getPaddingTop();
+        int rowTop = yPos;
         // The wrap limit here is the width actually assigned to the group, which can differ from
         // the width measured in onMeasure.
         int parentWidth = r - l;
@@ -135,10 +138,11 @@ public class FlowRadioGroup extends RadioGroup {
 
             if (xPos + lp.leftMargin + childw + lp.rightMargin + rightPadding > parentWidth) {
                 xPos = getPaddingLeft() + lp.leftMargin;
+                rowTop = height;
                 yPos = height + lp.topMargin;
             } else {
                 xPos += lp.leftMargin;
-                yPos += lp.topMargin;
+                yPos = rowTop + lp.topMargin;
             }
             // Children keep their measured size and are never stretched to fill a row.
             child.layout(xPos, yPos, xPos + childw, yPos + childh);

@@ -32,9 +32,8 @@ public class FontView extends AppCompatTextView {
     }
 
     public FontView(Context context) {
-        // This constructor skips init, so mAssetManager stays null and a later setFont call with a
-        // non-default id or a non-null name has no asset manager to load from.
         super(context);
+        init(null);
     }
 
     public FontView(Context context, AttributeSet attrs) {

@@ -261,6 +261,22 @@ public class ProgressView extends FrameLayout {
         setUpLoading();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The animation stopped on detach runs again while the loading image is shown.
+        if(mImageView.getVisibility() == VISIBLE) {
+            stopAnimation();
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
+    }
+
     public void setCustomView(View view) {
         this.mCustomView = view;
     }
@@ -280,7 +296,7 @@ public class ProgressView extends FrameLayout {
     /**
      * The runnables form a cycle every 700 ms: start, then centre, right, left, and back to
      * centre. They only re-post themselves and change no view. The loop keeps running until
-     * stopAnimation is called.
+     * stopAnimation is called or the view leaves its window.
      */
     private Runnable mStartAnimation = new Runnable() {
         @Override

@@ -22,14 +22,12 @@ public class ApiUtils {
     public static FileRequestBody createFilePart(String path) {
         File file = new File(path);
         String name = file.getName();
-        String mime = getMimeType(path);
-        // Returns null when the extension has no known MIME type.
-        return (mime == null) ? null : new FileRequestBody(file);
+        // A file whose extension has no known MIME type is sent as application/octet-stream.
+        return new FileRequestBody(file);
     }
 
     public static MultipartBody.Part prepareFilePart(String name, String path){
         File file = new File(path);
-        // A null body from createFilePart passes through to createFormData.
         return MultipartBody.Part.createFormData(name, file.getName(), createFilePart(path));
     }
 

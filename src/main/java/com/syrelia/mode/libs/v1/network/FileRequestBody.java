@@ -30,7 +30,8 @@ public class FileRequestBody extends RequestBody
     @Override
     public MediaType contentType()
     {
-        return MediaType.parse( getMimeType( mFile.getAbsolutePath() ) );
+        String mime = getMimeType( mFile.getAbsolutePath() );
+        return MediaType.parse( mime != null ? mime : "application/octet-stream" );
     }
 
     @Override

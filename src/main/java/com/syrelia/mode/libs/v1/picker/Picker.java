@@ -598,8 +598,8 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
         @Override
         public void onBindViewHolder( PickerViewHolder holder, int position )
         {
-            // Items are taken from Picker's mDataSet by adapter position, not from the adapter's
-            // own list.
+            // mDataSet here is the adapter's own list (the inherited field hides Picker's), so a
+            // filtered adapter shows and selects its matches.
             T object = mDataSet.get( position );
             int filtered = getPositionInDataSet( position );
             holder.bindItem( position, filtered );

@@ -70,6 +70,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // must tolerate null.
         AnyActivityReceiver.unregister(BaseActivity.this, mAnyActivityReceiver);
         mBroadcasts.destroy();
+        hideProgress();
         super.onDestroy();
     }
 
@@ -234,8 +235,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
     }
 
     public void showProgress(String message) {
-        // Each call creates a new dialog and overwrites pDialog. A dialog still showing from an
-        // earlier call is no longer reachable by hideProgress.
+        // Each call creates a new dialog and overwrites pDialog, so a dialog still showing from an
+        // earlier call is dismissed first.
+        hideProgress();
         pDialog = new ProgressDialog(this);
         pDialog.setMessage(message);
         pDialog.setCanceledOnTouchOutside(false);

@@ -97,9 +97,12 @@ public class BaseFragment extends Fragment implements Broadcasts.OnBroadcastRece
         return mRootView;
     }
 
-    // This is where views should be unbinded
+    // This is where views should be unbinded; pending doIn/doNow runnables and the progress dialog
+    // go with them.
     @Override
     public void onDestroyView() {
+        mBaseHandler.removeCallbacksAndMessages(null);
+        hideProgress();
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -186,12 +189,12 @@ public class BaseFragment extends Fragment implements Broadcasts.OnBroadcastRece
     }
 
     protected boolean updateSnackBar(final View view, String msg, int duration, int actionResId, View.OnClickListener onClickListener) {
-        if (mSnackBar != null) {
+        if (mSnackBar != null && mSnackBar.isShownOrQueued()) {
             mSnackBar.setText(msg);
             mSnackBar.setDuration(duration);
-            // Unlike showSnackBar, the action is always set, even when actionResId is 0. Returns
-            // true when an existing snackbar was updated, false when a new one was shown.
-            mSnackBar.setAction(actionResId, onClickListener);
+            // As in showSnackBar, an actionResId of 0 gives no action. Returns true when an
+            // existing snackbar was updated, false when a new one was shown.
+            mSnackBar.setAction(actionResId > 0 ? getText(actionResId) : null, onClickListener);
             return true;
         }
         showSnackBar(view, msg, duration, actionResId, onClickListener);
@@ -199,10 +202,10 @@ public class BaseFragment extends Fragment implements Broadcasts.OnBroadcastRece
     }
 
     protected boolean updateSnackBar(final View view, int msg, int duration, int actionResId, View.OnClickListener onClickListener) {
-        if (mSnackBar != null) {
+        if (mSnackBar != null && mSnackBar.isShownOrQueued()) {
             mSnackBar.setText(msg);
             mSnackBar.setDuration(duration);
-            mSnackBar.setAction(actionResId, onClickListener);
+            mSnackBar.setAction(actionResId > 0 ? getText(actionResId) : null, onClickListener);
             return true;
         }
         showSnackBar(view, msg, duration, actionResId, onClickListener);

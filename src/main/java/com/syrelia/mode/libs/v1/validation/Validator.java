@@ -108,7 +108,7 @@ public class Validator {
                     } else if (required && TextUtils.isEmpty(text)) {
                         valid = true;
                         messages.put(v, context.getString(R.string.validator_field_required));
-                    } else if (type == Type.EMAIL && !isEmailValid(text)) {
+                    } else if (type == Type.EMAIL && !TextUtils.isEmpty(text) && !isEmailValid(text)) {
                         valid = true;
                         messages.put(v, context.getString(R.string.validator_invalid_email));
                     } else {

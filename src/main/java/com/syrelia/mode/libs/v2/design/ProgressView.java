@@ -58,15 +58,15 @@ public class ProgressView extends FrameLayout {
     private int mPadding16dp;
 
     private int mCustomViewId = -1;
-    private int mProgressTint = -1;
+    private int mProgressTint = Integer.MAX_VALUE;
     private int mProgressSize = -1;
     private int mProgressGravity = -1;
 
     private int mErrorGravity = -1;
-    private int mErrorTextColor = -1;
+    private int mErrorTextColor = Integer.MAX_VALUE;
 
-    private int mButtonTextColor = -1;
-    private int mButtonBackground = -1;
+    private int mButtonTextColor = Integer.MAX_VALUE;
+    private int mButtonBackground = Integer.MAX_VALUE;
 
     private boolean mButtonOnTop = false;
 
@@ -270,6 +270,22 @@ public class ProgressView extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         setUpLoading();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // The animation stopped on detach runs again while the loading image is shown.
+        if (mImageView.getVisibility() == View.VISIBLE) {
+            stopAnimation();
+            startAnimation();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAnimation();
+        super.onDetachedFromWindow();
     }
 
     public void setCustomView(View view) {

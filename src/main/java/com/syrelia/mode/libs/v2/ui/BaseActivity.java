@@ -63,6 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity
     // mAnyActivityReceiver is only set by registerActivityReceiver, so it may still be null here.
     AnyActivityReceiver.unregister(this, mAnyActivityReceiver);
     mBroadcasts.destroy();
+    hideProgress();
     super.onDestroy();
   }
 
@@ -213,8 +214,9 @@ public abstract class BaseActivity extends AppCompatActivity
   }
 
   public void showProgress(String message) {
-    // Each call creates a new dialog and replaces pDialog, so hideProgress only dismisses the
-    // latest one.
+    // Each call creates a new dialog and replaces pDialog, so a dialog still showing from an
+    // earlier call is dismissed first.
+    hideProgress();
     pDialog = new ProgressDialog(this);
     pDialog.setMessage(message);
     pDialog.setCanceledOnTouchOutside(false);

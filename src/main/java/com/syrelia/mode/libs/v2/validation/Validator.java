@@ -95,7 +95,7 @@ public class Validator {
           } else if (required.value() && TextUtils.isEmpty(text)) {
             errorFound = true;
             messages.put(view, required.error());
-          } else if (type.value() == Validate.Type.Types.EMAIL && !isEmailValid(text)) {
+          } else if (type.value() == Validate.Type.Types.EMAIL && !TextUtils.isEmpty(text) && !isEmailValid(text)) {
             errorFound = true;
             messages.put(view, type.error());
           } else {

@@ -80,9 +80,8 @@ public class RoundedTransformation implements Transformation {
 
     @Override
     public String key() {
-        // The key includes only the radius set by the last transform, and is 0 before any call;
-        // stroke colour and width are not part of it.
-        return "rounded(radius=" + mRadius + ")";
+        // The key names the ring's colour and width; the radius follows from each source's size.
+        return "rounded(stroke=" + mStrokeColor + "," + mStrokeSize + ")";
     }
 
 }
