@@ -81,10 +81,10 @@ public class FilterActivity extends BaseActivity implements Picker.PickerCallbac
         super.setUp();
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_close_white_30dp);
         mHomeContent = Home.getCurrentHome();
-        // Both sections start hidden; checking the items button below fires onCheckedChanged,
-        // which shows them again.
-        mShopFilter.setVisibility(View.GONE);
-        mPriceFilter.setVisibility(View.GONE);
+        // Both sections start shown, since the search targets items unless shops is checked;
+        // checking the shops button below fires onCheckedChanged, which hides them.
+        mShopFilter.setVisibility(View.VISIBLE);
+        mPriceFilter.setVisibility(View.VISIBLE);
         // Same extra key onFilterClick writes, so a filter passed back to this screen restores the
         // last search.
         mSearchFilter = getIntent().getParcelableExtra("com.syrelia.mode.intent.EXTRA_OBJECT");
@@ -255,11 +255,12 @@ public class FilterActivity extends BaseActivity implements Picker.PickerCallbac
         City city = mCityPicker.getSelected();
         Region region = mRegionPicker.getSelected();
         Shop shop = mShopPicker.getSelected();
-        // An empty price field becomes 0, the same "no bound" value setUp shows as empty.
+        // An empty price field, or one that holds no number such as ".", becomes 0, the same
+        // "no bound" value setUp shows as empty.
         double minPrice = TextUtils.isEmpty(mMinPriceView.getText()) ? 0
-                : Double.parseDouble(Utilities.toString(mMinPriceView.getText()));
+                : parsePrice(Utilities.toString(mMinPriceView.getText()));
         double maxPrice = TextUtils.isEmpty(mMaxPriceView.getText()) ? 0
-                : Double.parseDouble(Utilities.toString(mMaxPriceView.getText()));
+                : parsePrice(Utilities.toString(mMaxPriceView.getText()));
 
         // A fresh SearchFilter is built every time, so fields the user cleared are not carried
         // over from the incoming filter.
@@ -283,5 +284,13 @@ public class FilterActivity extends BaseActivity implements Picker.PickerCallbac
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
+    }
+
+    private static double parsePrice(String price) {
+        try {
+            return Double.parseDouble(price);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

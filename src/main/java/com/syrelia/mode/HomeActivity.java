@@ -227,25 +227,31 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private class SearchCallback extends ApiCallback<List<SearchResult>> {
-        SearchCallback(Context context) {
+        /**
+         * The query this reply answers.
+         */
+        private String mQuery;
+
+        SearchCallback(Context context, String query) {
             super(context);
+            mQuery = query;
         }
 
         @Override
         public void onApiSuccess(List<SearchResult> searchResults) {
             super.onApiSuccess(searchResults);
+            // The request left at least a second earlier, so a reply for a query the user has
+            // since changed or cleared is dropped: it neither shows its results nor hides the
+            // progress of a newer search.
+            if (!mQuery.equals(mSearchView.getQuery())) return;
             mProgressBar.setVisibility(View.GONE);
-
-            // The request left at least a second earlier, so results for a query the user has
-            // since cleared are dropped instead of shown.
-            if (TextUtils.isEmpty(mSearchView.getQuery()))
-                mSearchView.swapSuggestions(new ArrayList<>());
-            else mSearchView.swapSuggestions(searchResults);
+            mSearchView.swapSuggestions(searchResults);
         }
 
         @Override
         public void onApiFailure(boolean self, String msg) {
             super.onApiFailure(self, msg);
+            if (!mQuery.equals(mSearchView.getQuery())) return;
             mProgressBar.setVisibility(View.GONE);
             // On failure the suggestion list is emptied so results from an earlier query are not
             // left on screen.
@@ -266,7 +272,7 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
 
         @Override
         public void run() {
-            Api.getApiServiceSingleRequest().getSearchResults(newQuery).enqueue(new SearchCallback(getContext()));
+            Api.getApiServiceSingleRequest().getSearchResults(newQuery).enqueue(new SearchCallback(getContext(), newQuery));
         }
     }
 

@@ -167,8 +167,11 @@ public class ItemActivity extends BaseActivity {
                     Uri shortLink = task.getResult().getShortLink();
 
                     // Example: an item named Dress from a shop named Atelier gives "Dress -
-                    // Atelier (MODE App): " followed by the short link.
-                    String text = String.format(Locale.US, "%s - %s (MODE App): %s", mItem.getName(), mItem.getShop().getName(), shortLink);
+                    // Atelier (MODE App): " followed by the short link; without a shop, "Dress
+                    // (MODE App): ".
+                    String text = mShop == null
+                        ? String.format(Locale.US, "%s (MODE App): %s", mItem.getName(), shortLink)
+                        : String.format(Locale.US, "%s - %s (MODE App): %s", mItem.getName(), mShop.getName(), shortLink);
                     Actions.share(getContext(), text);
                   } else if (task.getException() != null) {
                     // A failed task that carries no exception shows nothing.

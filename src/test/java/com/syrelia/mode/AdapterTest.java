@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.gson.Gson;
 import com.syrelia.mode.adapters.ItemsRecyclerAdapter;
 import com.syrelia.mode.data.models.entities.Ad;
 import com.syrelia.mode.data.models.entities.Item;
@@ -68,6 +69,17 @@ public class AdapterTest extends AppTest {
         assertEquals(Arrays.asList(2, 6), adRows(adapter));
         assertEquals(15, adapter.getItemCount());
         assertEquals(-999, adapter.getItemViewType(14));
+        // an item inserted before the ads leaves each on its position, once
+        adapter.insert(page(11, 1).get(0), 0);
+        assertEquals(Arrays.asList(2, 6), adRows(adapter));
+        assertEquals(16, adapter.getItemCount());
+
+        // an ad past the items loaded so far does not stop the ads after it
+        List<Ad> unsorted = new ArrayList<>(ads);
+        unsorted.addAll(Arrays.asList(new Gson().fromJson("[{\"id\": 3, \"position\": 11}, {\"id\": 4, \"position\": 8}]", Ad[].class)));
+        ItemsRecyclerAdapter first = new ItemsRecyclerAdapter(context, page(11, 1));
+        first.setAds(unsorted);
+        assertEquals(Arrays.asList(2, 6, 8), adRows(first));
 
         // two skirts: no row at either ad's position
         ItemsRecyclerAdapter skirts = new ItemsRecyclerAdapter(context, page(13, 1));

@@ -60,7 +60,7 @@ public class ApiCallbackTest extends AppTest {
     }
 
     @Test
-    public void successGivesTheDataAndA4xxGivesTheServersMessage() {
+    public void successGivesTheDataAndA4xxGivesTheServersMessage() throws Exception {
         Result found = new Result(RuntimeEnvironment.getApplication());
         Result missing = new Result(RuntimeEnvironment.getApplication());
         Api.getApiService().getItem(3).enqueue(found);
@@ -69,6 +69,8 @@ public class ApiCallbackTest extends AppTest {
         assertEquals("Floral Maxi Dress", found.item.getName());
         assertEquals(false, missing.networkError);
         assertEquals("Item 999 not found", missing.message);
+        // the string-output service answers the same declared types
+        assertEquals("Floral Maxi Dress", Api.getApiServiceStringOutput().getItem(3).execute().body().getName());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syrelia.mode.data.cache.Favorites;
@@ -12,10 +13,15 @@ import com.syrelia.mode.data.models.entities.Item;
 import com.syrelia.mode.data.models.entities.Shop;
 import com.syrelia.mode.fragments.FavoriteItemsFragment;
 import com.syrelia.mode.fragments.FavoriteShopsFragment;
+import com.syrelia.mode.libs.v1.broadcast.Broadcasts;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class FavoritesTest extends AppTest {
 
@@ -55,6 +61,24 @@ public class FavoritesTest extends AppTest {
         View shops = tab(activity, FavoriteShopsFragment.class);
         assertEquals(1, ((RecyclerView) shops.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, shops.findViewById(R.id.progress_view).getVisibility());
+    }
+
+    @Test
+    public void rowsOfAClosedScreenNoLongerFollowFavourites() throws Exception {
+        loadHome();
+        Favorites.addShop(3);
+        Favorites.addItem(2);
+        ActivityController<FavoriteActivity> controller = Robolectric.buildActivity(FavoriteActivity.class).setup();
+        ImageView shop = list(controller.get(), FavoriteShopsFragment.class).getChildAt(0).findViewById(R.id.favorite_button);
+        ImageView item = list(controller.get(), FavoriteItemsFragment.class).getChildAt(0).findViewById(R.id.favorite_button);
+        controller.pause().stop().destroy();
+        Favorites.removeShop(3);
+        Favorites.removeItem(2);
+        Broadcasts.sendBroadcast(RuntimeEnvironment.getApplication(), "com.syrelia.mode.ACTION_FAVORITE_SHOP_CHANGED");
+        Broadcasts.sendBroadcast(RuntimeEnvironment.getApplication(), "com.syrelia.mode.ACTION_FAVORITE_ITEM_CHANGED");
+        idle();
+        assertEquals(R.drawable.ic_favorite_purple_light_24dp, shadowOf(shop.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.ic_favorite_purple_light_24dp, shadowOf(item.getDrawable()).getCreatedFromResId());
     }
 
     /** The tab's view once its list has come. */

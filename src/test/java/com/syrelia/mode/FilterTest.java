@@ -26,11 +26,15 @@ public class FilterTest extends AppTest {
     @Test
     public void filterItemsShowsResultsWithAdsOpensItemAndFiltersAgain() throws Exception {
         FilterActivity filter = startFilter();
+        // with no target checked the search is for items, with their shop and price
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.shop_filter).getVisibility());
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.price_filter).getVisibility());
         filter.findViewById(R.id.items_radio).performClick();
         ((EditText) filter.findViewById(R.id.name)).setText("dress");
         pick(filter, R.id.category, "Women");
         pick(filter, R.id.subcategory, "Dresses");
-        // an empty min price is no bound
+        // a min price that holds no number, like an empty one, is no bound
+        ((EditText) filter.findViewById(R.id.min_price)).setText(".");
         ((EditText) filter.findViewById(R.id.max_price)).setText("60");
         filter.findViewById(R.id.filter_button).performClick();
         Intent next = nextStarted();

@@ -1,6 +1,7 @@
 package com.syrelia.mode;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -12,10 +13,13 @@ import com.syrelia.mode.data.cache.Favorites;
 import com.syrelia.mode.data.models.entities.Category;
 import com.syrelia.mode.data.models.entities.Item;
 import com.syrelia.mode.data.models.entities.Shop;
+import com.syrelia.mode.fragments.HomeCategoriesFragment;
 import com.syrelia.mode.fragments.HomeItemFragment;
 import com.syrelia.mode.fragments.HomeListFragment;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,5 +75,29 @@ public class HomeTest extends AppTest {
         Category category = items.getParcelableExtra("com.syrelia.mode.intent.EXTRA_OBJECT1");
         assertEquals("Men", category.getName());
         assertEquals(2, category.getSubCategories().size());
+
+        // the carousel goes on from the page the user swiped to
+        carousel.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(3, carousel.getCurrentItem());
+    }
+
+    @Test
+    public void categoriesCarouselGoesOnFromASwipeAndOnceAfterItsViewIsRebuilt() throws Exception {
+        loadHome();
+        FragmentManager manager = start(HomeActivity.class).getSupportFragmentManager();
+        HomeCategoriesFragment fragment = new HomeCategoriesFragment();
+        manager.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ViewPager pager = fragment.getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(3, pager.getCurrentItem());
+
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commitNow();
+        ViewPager rebuilt = fragment.getView().findViewById(R.id.view_pager);
+        int page = rebuilt.getCurrentItem();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals((page + 1) % 4, rebuilt.getCurrentItem());
     }
 }

@@ -7,6 +7,8 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.rd.PageIndicatorView;
 import com.syrelia.mode.data.cache.Favorites;
 import com.syrelia.mode.data.models.entities.Item;
@@ -84,6 +86,19 @@ public class ItemTest extends AppTest {
         Intent opened = new Intent(Intent.ACTION_VIEW, Uri.parse(text.substring(prefix.length())));
         assertEquals(ApiProxy.SHARE_ITEM_BASE_URL + "2",
                 FirebaseDynamicLinks.getInstance().getDynamicLink(opened).getResult().getLink().toString());
+    }
+
+    @Test
+    public void shareOfAnItemWithoutShopNamesTheItemAlone() throws Exception {
+        loadHome();
+        JsonObject json = new Gson().toJsonTree(Api.getApiService().getItem(2).execute().body()).getAsJsonObject();
+        json.remove("shop");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemActivity.class);
+        intent.putExtra(ItemActivity.class.getName() + Item.class.getName(), new Gson().fromJson(json, Item.class));
+        start(ItemActivity.class, intent).getToolbar().getMenu().performIdentifierAction(R.id.action_share, 0);
+        idle();
+        String text = nextStarted().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Silk Evening Dress (MODE App): "));
     }
 
     private static ItemActivity startItem(int id) throws Exception {

@@ -11,12 +11,18 @@ import android.widget.TextView;
 import com.syrelia.mode.adapters.ItemsRecyclerAdapter;
 import com.syrelia.mode.data.models.entities.Home;
 import com.syrelia.mode.data.models.entities.Item;
+import com.syrelia.mode.data.net.api.Api;
+import com.syrelia.mode.data.net.api.services.ApiService;
 import com.syrelia.mode.fragments.ItemsListFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +56,19 @@ public class ItemsTest extends AppTest {
         return ads;
     }
 
+    /** The item pages that the app asks for from now on. */
+    private static List<Integer> pagesAsked() throws Exception {
+        ApiService service = Api.getApiService();
+        List<Integer> pages = new ArrayList<>();
+        Field field = Api.class.getDeclaredField("apiService");
+        field.setAccessible(true);
+        field.set(null, Proxy.newProxyInstance(ApiService.class.getClassLoader(), new Class<?>[]{ApiService.class}, (proxy, method, args) -> {
+            if (method.getName().equals("getItems")) pages.add((Integer) args[1]);
+            return method.invoke(service, args);
+        }));
+        return pages;
+    }
+
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
@@ -81,9 +100,11 @@ public class ItemsTest extends AppTest {
         RecyclerView.Adapter paged = list.getAdapter();
         row(list, 0);
         swipe.setRefreshing(true);
+        List<Integer> pages = pagesAsked();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         waitFor(() -> list.getAdapter() != paged && list.getAdapter().getItemCount() == 13);
         assertFalse(swipe.isRefreshing());
+        assertEquals(Arrays.asList(1), pages);
 
         row(list, 3).performClick();
         Intent item = nextStarted();

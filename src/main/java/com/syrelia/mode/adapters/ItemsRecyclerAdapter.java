@@ -102,10 +102,18 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
                 // Skips an ad whose target row is already an ad, so calling this again does not
                 // add it twice.
                 if (prev != null && prev.type != TYPE_AD) {
-                    // An ad past the item count ends the loop; later ads in the list are then
-                    // not placed.
+                    // An ad past the item count is skipped; the other ads in the list are still
+                    // placed.
                     if (ad.getPosition() > mItems.size()) {
-                        break;
+                        continue;
+                    }
+
+                    // An item inserted at or before this ad pushed it one row down; it is taken
+                    // out there and placed back on its position.
+                    Row next = getItemInDataSet(getPositionInDataSet(ad.getPosition()) + 1);
+                    if (next != null && next.type == TYPE_AD && next.index == i) {
+                        mDataSet.remove(next);
+                        notifyItemRemoved(ad.getPosition() + 1);
                     }
 
                     insert(new Row(TYPE_AD, i, ad.getId()), ad.getPosition());

@@ -82,9 +82,9 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
         PushNotification data = intent.getParcelableExtra(KEY_PUSH_DATA);
         Notification notification = getNotification(context, data);
         if (notification != null) {
-            // The id is the current time in whole seconds, so two pushes arriving within the same
-            // second share an id and the later one replaces the earlier in the panel.
-            PushNotificationManager.getInstance().showNotification(context, notification, (int) (System.currentTimeMillis() / 1000L));
+            // The id is the current time in milliseconds, so two pushes arriving within the same
+            // second each keep their own notification in the panel.
+            PushNotificationManager.getInstance().showNotification(context, notification, (int) System.currentTimeMillis());
         }
     }
 

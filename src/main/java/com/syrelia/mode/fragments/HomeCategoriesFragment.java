@@ -79,8 +79,9 @@ public class HomeCategoriesFragment extends BaseFragment {
 
                 @Override
                 public void onPageSelected(int position) {
-                    // Keeps the indicator in step with manual swipes as well as automatic
-                    // advances.
+                    // Keeps the indicator, and the position the next advance starts from, in step
+                    // with manual swipes as well as automatic advances.
+                    mPosition = position;
                     mPageIndicatorView.setSelection(position);
                 }
 
@@ -116,6 +117,13 @@ public class HomeCategoriesFragment extends BaseFragment {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Stops the carousel with its view; setUp starts it again when the view is recreated.
+        if (mHandler != null) mHandler.removeCallbacks(mRunnable);
+        super.onDestroyView();
     }
 
 }

@@ -101,7 +101,7 @@ public class ItemsListFragment extends BaseFragment implements RecyclerArrayAdap
             public void onRefresh() {
                 loadAds();
                 Api.getApiService()
-                        .getItems(mSubCategoryId, 0, mShopId)
+                        .getItems(mSubCategoryId, 1, mShopId)
                         .enqueue(secondaryCallback);
             }
         });

@@ -64,7 +64,9 @@ public class FeaturedViewHolder extends RecyclerViewHolder<Item> {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // Keeps the indicator in step with swipes as well as with auto scrolling.
+                // Keeps the indicator, and the position auto scrolling goes on from, in step with
+                // swipes as well as with auto scrolling.
+                mPosition = position;
                 mPageIndicatorView.setSelection(position);
             }
 

@@ -47,10 +47,21 @@ public class ItemViewHolder extends RecyclerViewHolder<Item> implements Broadcas
         ButterKnife.bind(this, itemView);
         setClickable(true);
 
-        // Listens for item favorite changes so every visible holder refreshes its heart icon when
-        // any holder toggles it.
-        mBroadcasts = Broadcasts.newInstance(mContext, this);
-        mBroadcasts.registerLocalReceiver("com.syrelia.mode.ACTION_FAVORITE_ITEM_CHANGED");
+        // Listens for item favorite changes while the row is on screen, so every visible holder
+        // refreshes its heart icon when any holder toggles it. A row taken off the screen, or
+        // dropped, stops listening.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                mBroadcasts = Broadcasts.newInstance(mContext, ItemViewHolder.this);
+                mBroadcasts.registerLocalReceiver("com.syrelia.mode.ACTION_FAVORITE_ITEM_CHANGED");
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mBroadcasts.destroy();
+            }
+        });
     }
 
     @Override

@@ -47,10 +47,21 @@ public class ShopViewHolder extends RecyclerViewHolder<Shop> implements Broadcas
         ButterKnife.bind(this, itemView);
         setClickable(true);
 
-        // Listens for shop favorite changes so all visible shop rows refresh their icons when any
-        // one toggles.
-        mBroadcasts = Broadcasts.newInstance(mContext, this);
-        mBroadcasts.registerLocalReceiver("com.syrelia.mode.ACTION_FAVORITE_SHOP_CHANGED");
+        // Listens for shop favorite changes while the row is on screen, so all visible shop rows
+        // refresh their icons when any one toggles. A row taken off the screen, or dropped, stops
+        // listening.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                mBroadcasts = Broadcasts.newInstance(mContext, ShopViewHolder.this);
+                mBroadcasts.registerLocalReceiver("com.syrelia.mode.ACTION_FAVORITE_SHOP_CHANGED");
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                mBroadcasts.destroy();
+            }
+        });
     }
 
     @Override

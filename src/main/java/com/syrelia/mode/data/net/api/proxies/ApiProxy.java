@@ -61,11 +61,11 @@ public class ApiProxy {
     }
 
     private static Retrofit getRetrofitStringOutput(int maxNumberOfRequests) {
-        // No converter is added, so service methods built from this instance can only return types
-        // Retrofit handles natively, such as ResponseBody.
+        // Gson converts the lists and objects that the service methods declare, as in getRetrofit.
         return new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(getHttpClient(maxNumberOfRequests))
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
     }
@@ -123,10 +123,10 @@ public class ApiProxy {
             Request.Builder requestBuilder = original.newBuilder()
                     .addHeader("BuildNumber", device_id);
 
-            // The token is read twice; if auth is cleared between the two reads, addHeader
-            // receives null.
-            if (!TextUtils.isEmpty(AuthStore.getAccessToken())) {
-                requestBuilder.addHeader("Token", AuthStore.getAccessToken());
+            // The token is read once, so auth cleared meanwhile cannot hand addHeader a null.
+            String token = AuthStore.getAccessToken();
+            if (!TextUtils.isEmpty(token)) {
+                requestBuilder.addHeader("Token", token);
             }
 
             Request request = requestBuilder.build();
