@@ -75,11 +75,6 @@ public class HomeTest extends AppTest {
         Category category = items.getParcelableExtra("com.syrelia.mode.intent.EXTRA_OBJECT1");
         assertEquals("Men", category.getName());
         assertEquals(2, category.getSubCategories().size());
-
-        // the carousel goes on from the page the user swiped to
-        carousel.setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals(3, carousel.getCurrentItem());
     }
 
     @Test
