@@ -102,11 +102,10 @@ public class FilterActivity extends BaseActivity implements Picker.PickerCallbac
             mMaxPriceView.setText(mSearchFilter.getMaxPrice() == 0 ? ""
                     : String.valueOf(mSearchFilter.getMaxPrice()));
 
-            // target 1 = shops, 2 = items
-            mShopsButton.setChecked(mSearchFilter.getTarget() == 1);
+            mShopsButton.setChecked(mSearchFilter.getTarget() == SearchFilter.TARGET_SHOP);
             // When neither target value matches, both buttons stay unchecked, and onFilterClick
-            // then treats the search as items (2).
-            mItemsButton.setChecked(mSearchFilter.getTarget() == 2);
+            // then treats the search as items.
+            mItemsButton.setChecked(mSearchFilter.getTarget() == SearchFilter.TARGET_ITEM);
             mNameView.setText(mSearchFilter.getName());
         }
     }
@@ -247,8 +246,8 @@ public class FilterActivity extends BaseActivity implements Picker.PickerCallbac
 
     @OnClick(R.id.filter_button)
     void onFilterClick() {
-        // Anything other than shops checked, including neither button, becomes target 2.
-        int target = mShopsButton.isChecked() ? 1 : 2;
+        // Anything other than shops checked, including neither button, becomes TARGET_ITEM.
+        int target = mShopsButton.isChecked() ? SearchFilter.TARGET_SHOP : SearchFilter.TARGET_ITEM;
         String name = Utilities.toString(mNameView.getText());
         Category category = mCategoryPicker.getSelected();
         SubCategory subCategory = mSubCategoryPicker.getSelected();

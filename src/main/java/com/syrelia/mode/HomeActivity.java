@@ -175,9 +175,9 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
     }
 
     private void setPageSelected(int position) {
-        // Fixed to two tabs, so HomeContract.TABS_DEFAULT and TABS_SELECTED need at least two
-        // entries, and position must index a valid entry of TABS_SELECTED.
-        for (int i = 0; i < 2; i++) {
+        // HomeContract.TABS_DEFAULT and TABS_SELECTED need at least COUNT entries, and position
+        // must index a valid entry of TABS_SELECTED.
+        for (int i = 0; i < HomeContract.COUNT; i++) {
             TabLayout.Tab tab = mTabLayout.getTabAt(i);
             if (tab != null) tab.setIcon(HomeContract.TABS_DEFAULT[i]);
         }
@@ -185,8 +185,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         TabLayout.Tab tab = mTabLayout.getTabAt(position);
         if (tab != null) tab.setIcon(HomeContract.TABS_SELECTED[position]);
 
-        // Only the second tab sends this broadcast, each time it becomes the selected page.
-        if (position == 1) {
+        // Only the shops tab sends this broadcast, each time it becomes the selected page.
+        if (position == HomeContract.SHOPS) {
             Broadcasts.sendBroadcast(getContext(), "com.syrelia.mode.ACTION_SHOP_FRAGMENT_SELECTED");
         }
     }

@@ -70,12 +70,11 @@ public class ResultActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(mLayoutManager);
 
         if (mSearchFilter != null) {
-            // target 1 searches shops, target 2 searches items
             switch (mSearchFilter.getTarget()) {
-                case 1:
+                case SearchFilter.TARGET_SHOP:
                     loadShops();
                     break;
-                case 2:
+                case SearchFilter.TARGET_ITEM:
                     loadItems();
                     break;
             }

@@ -22,12 +22,12 @@ public class FavoritesPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         switch (position) {
-            case 0:
+            case FavoritesContract.SHOPS:
                 return new FavoriteShopsFragment();
-            case 1:
+            case FavoritesContract.ITEMS:
                 return new FavoriteItemsFragment();
             default:
-                // Not reached while getCount returns 2; it only keeps the switch total.
+                // Not reached while getCount returns COUNT; it only keeps the switch total.
                 return new BaseFragment();
         }
     }
@@ -40,7 +40,7 @@ public class FavoritesPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 2;
+        return FavoritesContract.COUNT;
     }
 
 }

@@ -71,8 +71,8 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
     public int getItemViewType(int position) {
         // the last position is the loading row
         if (position == getLastItemIndex()) {
-            // -999 marks the loading row; onCreateViewHolder and onBindViewHolder match on it.
-            return -999;
+            // TYPE_LOAD_MORE marks the loading row; onCreateViewHolder and onBindViewHolder match on it.
+            return LoadingViewHolder.TYPE_LOAD_MORE;
         }
 
         position = getPositionInDataSet(position);
@@ -155,7 +155,7 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
                 viewHolder = new AdViewHolder(mContext, parent);
                 break;
 
-            case -999:
+            case LoadingViewHolder.TYPE_LOAD_MORE:
                 viewHolder = new LoadingViewHolder(mContext, parent);
                 break;
 
@@ -185,7 +185,7 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
                 adViewHolder.bindObject(mAds.get(item.index));
                 break;
 
-            case -999:
+            case LoadingViewHolder.TYPE_LOAD_MORE:
                 LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
                 loadingViewHolder.bindItem(position, rawPosition);
 

@@ -34,7 +34,7 @@ public class ShopsRecyclerAdapter extends RecyclerArrayAdapter<Shop, RecyclerVie
 
         // the last position is the loading row
         if (position == getLastItemIndex()) {
-            return -999;
+            return LoadingViewHolder.TYPE_LOAD_MORE;
         }
 
         return TYPE_ITEM;
@@ -73,7 +73,7 @@ public class ShopsRecyclerAdapter extends RecyclerArrayAdapter<Shop, RecyclerVie
                 };
                 break;
 
-            case -999:
+            case LoadingViewHolder.TYPE_LOAD_MORE:
                 viewHolder = new LoadingViewHolder(mContext, parent);
                 break;
 
@@ -99,7 +99,7 @@ public class ShopsRecyclerAdapter extends RecyclerArrayAdapter<Shop, RecyclerVie
                 shopViewHolder.bindObject(shop);
                 break;
 
-            case -999:
+            case LoadingViewHolder.TYPE_LOAD_MORE:
                 LoadingViewHolder loadingViewHolder = (LoadingViewHolder) holder;
                 loadingViewHolder.bindItem(position, rawPosition);
 

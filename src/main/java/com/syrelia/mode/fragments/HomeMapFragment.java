@@ -236,7 +236,7 @@ public class HomeMapFragment extends BaseFragment implements OnMapReadyCallback,
         super.onActivityResult(requestCode, resultCode, data);
 
         // Check if location is enabled
-        if(requestCode == 17) {
+        if(requestCode == Locations.REQUEST_LOCATION) {
             if(resultCode == Activity.RESULT_CANCELED) {
                 if(Locations.isLocationEnabled(getContext())) {
                     Locations.hasPermission(getContext());

@@ -19,7 +19,7 @@ public class Locations {
     /**
      * HomeMapFragment.onActivityResult reads this code for the location settings screen.
      */
-    private static final int REQUEST_LOCATION = 17;
+    public static final int REQUEST_LOCATION = 17;
 
     public static boolean hasPermission(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;

@@ -1,5 +1,6 @@
 package com.syrelia.mode.data.cache;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcel;
@@ -189,7 +190,7 @@ public class Favorites implements Parcelable {
         private final SharedPreferences sharedPreferences;
 
         FavoriteStore() {
-            sharedPreferences = App.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, 0);
+            sharedPreferences = App.getInstance().getSharedPreferences(SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         }
 
         Favorites load() {

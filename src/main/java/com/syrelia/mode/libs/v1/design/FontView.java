@@ -49,10 +49,10 @@ public class FontView extends AppCompatTextView {
                 ta = getContext().obtainStyledAttributes(attrs, R.styleable.FontView);
                 // A font name given in XML wins over the font id. The id is read only when the
                 // name is empty or missing.
-                String fontName = ta.getString(0);
+                String fontName = ta.getString(R.styleable.FontView_fontAsset);
                 if (!TextUtils.isEmpty(fontName))
                     setFont(fontName);
-                else setFont(ta.getInt(1, Fonts.Default));
+                else setFont(ta.getInt(R.styleable.FontView_fontId, Fonts.Default));
 
             } catch (Exception exception) {
                 // A font that fails to load is only logged, so inflation goes on and the view

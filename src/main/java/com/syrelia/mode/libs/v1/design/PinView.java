@@ -80,15 +80,15 @@ public class PinView extends LinearLayout implements TextWatcher {
 
         if (attrs != null) {
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PinView, defStyleAttr, 0);
-            Drawable background = a.getDrawable(0);
+            Drawable background = a.getDrawable(R.styleable.PinView_digitBackground);
             if (background != null)
                 setDigitBackground(background);
 
-            int color = a.getColor(1, Color.BLACK);
+            int color = a.getColor(R.styleable.PinView_digitTextColor, Color.BLACK);
             setDigitTextColor(color);
 
             // -1 marks "no size set", so an explicit size of exactly -1 px would be ignored.
-            float textSize = a.getDimension(2, -1);
+            float textSize = a.getDimension(R.styleable.PinView_digitTextSize, -1);
             if (textSize != -1)
                 setDigitTextSize(textSize);
             a.recycle();

@@ -133,21 +133,21 @@ public class ProgressView extends FrameLayout {
 
             // parse the attributes
 
-            if(a.hasValue(11)) { mInitialState = a.getInt(11, -1); }
-            if(a.hasValue(7)) { mImageWidth = a.getDimensionPixelSize(7, -1); }
-            if(a.hasValue(6)) { mImageHeight = a.getDimensionPixelSize(6, -1); }
-            if(a.hasValue(8)) { mLoadingType = a.getInt(8, 0); }
-            if(a.hasValue(3)) { mCustomViewId = a.getResourceId(3, -1); }
-            if(a.hasValue(10)) { mProgressSize = a.getDimensionPixelSize(10, -1); }
-            if(a.hasValue(9)) { mProgressGravity = a.getInt(9, 0); }
-            if(a.hasValue(4)) { mErrorGravity = a.getInt(4, 0); }
-            if(a.hasValue(12)) { mProgressTint = a.getColor(12, Integer.MAX_VALUE); }
-            if(a.hasValue(5)) { mErrorTextColor = a.getColor(5, Integer.MAX_VALUE); }
-            if(a.hasValue(2)) { mButtonTextColor = a.getColor(2, Integer.MAX_VALUE); }
+            if(a.hasValue(R.styleable.ProgressView_pvState)) { mInitialState = a.getInt(R.styleable.ProgressView_pvState, -1); }
+            if(a.hasValue(R.styleable.ProgressView_pvImageWidth)) { mImageWidth = a.getDimensionPixelSize(R.styleable.ProgressView_pvImageWidth, -1); }
+            if(a.hasValue(R.styleable.ProgressView_pvImageHeight)) { mImageHeight = a.getDimensionPixelSize(R.styleable.ProgressView_pvImageHeight, -1); }
+            if(a.hasValue(R.styleable.ProgressView_pvLoadingType)) { mLoadingType = a.getInt(R.styleable.ProgressView_pvLoadingType, 0); }
+            if(a.hasValue(R.styleable.ProgressView_pvCustomView)) { mCustomViewId = a.getResourceId(R.styleable.ProgressView_pvCustomView, -1); }
+            if(a.hasValue(R.styleable.ProgressView_pvProgressSize)) { mProgressSize = a.getDimensionPixelSize(R.styleable.ProgressView_pvProgressSize, -1); }
+            if(a.hasValue(R.styleable.ProgressView_pvProgressGravity)) { mProgressGravity = a.getInt(R.styleable.ProgressView_pvProgressGravity, 0); }
+            if(a.hasValue(R.styleable.ProgressView_pvErrorGravity)) { mErrorGravity = a.getInt(R.styleable.ProgressView_pvErrorGravity, 0); }
+            if(a.hasValue(R.styleable.ProgressView_pvTint)) { mProgressTint = a.getColor(R.styleable.ProgressView_pvTint, Integer.MAX_VALUE); }
+            if(a.hasValue(R.styleable.ProgressView_pvErrorTextColor)) { mErrorTextColor = a.getColor(R.styleable.ProgressView_pvErrorTextColor, Integer.MAX_VALUE); }
+            if(a.hasValue(R.styleable.ProgressView_pvButtonTextColor)) { mButtonTextColor = a.getColor(R.styleable.ProgressView_pvButtonTextColor, Integer.MAX_VALUE); }
             // Integer.MAX_VALUE is the fallback here so that an unresolvable resource counts as
             // unset, and setUp then skips setBackgroundResource.
-            if(a.hasValue(0)) { mButtonBackground = a.getResourceId(0, Integer.MAX_VALUE); }
-            if(a.hasValue(1)) { mButtonOnTop = a.getBoolean(1, false); }
+            if(a.hasValue(R.styleable.ProgressView_pvButtonBackground)) { mButtonBackground = a.getResourceId(R.styleable.ProgressView_pvButtonBackground, Integer.MAX_VALUE); }
+            if(a.hasValue(R.styleable.ProgressView_pvButtonOnTop)) { mButtonOnTop = a.getBoolean(R.styleable.ProgressView_pvButtonOnTop, false); }
 
             // Recycle only after the last read, because the TypedArray must not be used
             // afterwards.

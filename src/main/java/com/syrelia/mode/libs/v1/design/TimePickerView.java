@@ -20,7 +20,7 @@ import java.util.Date;
 
 /**
  * Wraps a single child that holds an EditText and attaches a TimePicker to that EditText. The time
- * format comes from the first styleable attribute, or defaults to HH:mm.
+ * format comes from the timeFormat attribute, or defaults to HH:mm.
  */
 public class TimePickerView extends FrameLayout {
 
@@ -47,7 +47,7 @@ public class TimePickerView extends FrameLayout {
         if(attrs != null) {
             try {
                 a = getContext().obtainStyledAttributes(attrs, R.styleable.TimePickerView);
-                this._timeFormat = a.getString(0);
+                this._timeFormat = a.getString(R.styleable.TimePickerView_timeFormat);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {

@@ -129,41 +129,39 @@ public class ProgressView extends FrameLayout {
     public void init(AttributeSet attributeSet) {
         if (attributeSet != null) {
             TypedArray a = getContext().obtainStyledAttributes(attributeSet, R.styleable.ProgressView);
-            // Attributes are read by raw index into the styleable, so the numbers must follow the
-            // order of the attributes in the ProgressView declaration.
-            if (a.hasValue(11))
-                mInitialState = a.getInt(11, -1);
+            if (a.hasValue(R.styleable.ProgressView_pvState))
+                mInitialState = a.getInt(R.styleable.ProgressView_pvState, -1);
 
-            if (a.hasValue(7))
-                mImageWidth = a.getDimensionPixelSize(7, -1);
+            if (a.hasValue(R.styleable.ProgressView_pvImageWidth))
+                mImageWidth = a.getDimensionPixelSize(R.styleable.ProgressView_pvImageWidth, -1);
 
-            if (a.hasValue(6))
-                mImageHeight = a.getDimensionPixelSize(6, -1);
+            if (a.hasValue(R.styleable.ProgressView_pvImageHeight))
+                mImageHeight = a.getDimensionPixelSize(R.styleable.ProgressView_pvImageHeight, -1);
 
-            if (a.hasValue(8))
-                mLoadingType = a.getInt(8, LOADING_BOTH);
+            if (a.hasValue(R.styleable.ProgressView_pvLoadingType))
+                mLoadingType = a.getInt(R.styleable.ProgressView_pvLoadingType, LOADING_BOTH);
 
-            if (a.hasValue(3))
-                mCustomViewId = a.getResourceId(3, -1);
+            if (a.hasValue(R.styleable.ProgressView_pvCustomView))
+                mCustomViewId = a.getResourceId(R.styleable.ProgressView_pvCustomView, -1);
 
-            if (a.hasValue(10))
-                mProgressSize = a.getDimensionPixelSize(10, -1);
+            if (a.hasValue(R.styleable.ProgressView_pvProgressSize))
+                mProgressSize = a.getDimensionPixelSize(R.styleable.ProgressView_pvProgressSize, -1);
 
-            if (a.hasValue(9))
-                mProgressGravity = a.getInt(9, Gravity.NO_GRAVITY);
+            if (a.hasValue(R.styleable.ProgressView_pvProgressGravity))
+                mProgressGravity = a.getInt(R.styleable.ProgressView_pvProgressGravity, Gravity.NO_GRAVITY);
 
-            if (a.hasValue(4))
-                mErrorGravity = a.getInt(4, Gravity.NO_GRAVITY);
+            if (a.hasValue(R.styleable.ProgressView_pvErrorGravity))
+                mErrorGravity = a.getInt(R.styleable.ProgressView_pvErrorGravity, Gravity.NO_GRAVITY);
 
             // Integer.MAX_VALUE means "not set" here, so the matching setters are skipped; that
             // value is itself a valid ARGB colour, so it cannot be used on purpose.
-            mProgressTint = a.getColor(12, Integer.MAX_VALUE);
-            mErrorTextColor = a.getColor(5, Integer.MAX_VALUE);
+            mProgressTint = a.getColor(R.styleable.ProgressView_pvTint, Integer.MAX_VALUE);
+            mErrorTextColor = a.getColor(R.styleable.ProgressView_pvErrorTextColor, Integer.MAX_VALUE);
 
-            mButtonTextColor = a.getColor(2, Integer.MAX_VALUE);
-            mButtonBackground = a.getResourceId(0, Integer.MAX_VALUE);
-            if (a.hasValue(1))
-                mButtonOnTop = a.getBoolean(1, false);
+            mButtonTextColor = a.getColor(R.styleable.ProgressView_pvButtonTextColor, Integer.MAX_VALUE);
+            mButtonBackground = a.getResourceId(R.styleable.ProgressView_pvButtonBackground, Integer.MAX_VALUE);
+            if (a.hasValue(R.styleable.ProgressView_pvButtonOnTop))
+                mButtonOnTop = a.getBoolean(R.styleable.ProgressView_pvButtonOnTop, false);
             a.recycle();
         }
         setUp();

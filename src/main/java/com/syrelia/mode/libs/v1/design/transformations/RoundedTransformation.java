@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -22,7 +23,7 @@ public class RoundedTransformation implements Transformation {
     private Context mContext = AppContext.getInstance();
 
     public RoundedTransformation() {
-        this.mStrokeColor = 0xFFFFFFFF;
+        this.mStrokeColor = Color.WHITE;
         // One density-independent pixel, converted using the screen density of the app context.
         this.mStrokeSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                 mContext.getResources().getDisplayMetrics());
