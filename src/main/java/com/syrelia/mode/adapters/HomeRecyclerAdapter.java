@@ -59,8 +59,8 @@ public class HomeRecyclerAdapter extends RecyclerArrayAdapter<Category, Recycler
             case TYPE_ITEM:
                 viewHolder = new CategoryViewHolder(mContext, parent) {
                     @Override
-                    public void onItemClick(View view, int columnNumber, int position, int rawPosition) {
-                        super.onItemClick(view, columnNumber, position, rawPosition);
+                    public void onItemClick(View view, int viewType, int position, int rawPosition) {
+                        super.onItemClick(view, viewType, position, rawPosition);
 
                         // rawPosition is already the index into the categories, so the pager row
                         // offset is not subtracted again.

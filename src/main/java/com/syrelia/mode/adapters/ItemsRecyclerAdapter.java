@@ -138,8 +138,8 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
             case TYPE_ITEM:
                 viewHolder = new ItemViewHolder(mContext, parent) {
                     @Override
-                    public void onItemClick(View view, int columnNumber, int position, int rawPosition) {
-                        super.onItemClick(view, columnNumber, position, rawPosition);
+                    public void onItemClick(View view, int viewType, int position, int rawPosition) {
+                        super.onItemClick(view, viewType, position, rawPosition);
 
                         Row item = getItemInDataSet(rawPosition);
                         if (mOnItemClickListener != null) {

@@ -31,8 +31,8 @@ public class ShopCategoriesListAdapter extends ArrayAdapter<Category> {
 
         CategoryViewHolder viewHolder = new CategoryViewHolder(getContext(), container) {
             @Override
-            public void onItemClick(View view, int columnNumber, int position, int rawPosition) {
-                super.onItemClick(view, columnNumber, position, rawPosition);
+            public void onItemClick(View view, int viewType, int position, int rawPosition) {
+                super.onItemClick(view, viewType, position, rawPosition);
 
                 // rawPosition equals position here, since both bindItem arguments are the same.
                 Category category = getItem(rawPosition);

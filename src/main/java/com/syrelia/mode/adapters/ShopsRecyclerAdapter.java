@@ -60,8 +60,8 @@ public class ShopsRecyclerAdapter extends RecyclerArrayAdapter<Shop, RecyclerVie
             case TYPE_ITEM:
                 viewHolder = new ShopViewHolder(mContext, parent) {
                     @Override
-                    public void onItemClick(View view, int columnNumber, int position, int rawPosition) {
-                        super.onItemClick(view, columnNumber, position, rawPosition);
+                    public void onItemClick(View view, int viewType, int position, int rawPosition) {
+                        super.onItemClick(view, viewType, position, rawPosition);
 
                         // Uses position, not rawPosition; the two agree only while there is no
                         // start offset.

@@ -32,8 +32,8 @@ public class AdViewHolder extends RecyclerViewHolder<Ad> {
     }
 
     @Override
-    public void bindItem(int position, int dimension) {
-        super.bindItem(position, dimension);
+    public void bindItem(int position, int rawPosition) {
+        super.bindItem(position, rawPosition);
     }
 
     @Override
@@ -56,8 +56,8 @@ public class AdViewHolder extends RecyclerViewHolder<Ad> {
     }
 
     @Override
-    public void onItemClick(View view, int position, int dimension, int type) {
-        super.onItemClick(view, position, dimension, type);
+    public void onItemClick(View view, int viewType, int position, int rawPosition) {
+        super.onItemClick(view, viewType, position, rawPosition);
 
         // An ad without a link opens its image in the preview screen; otherwise the link opens
         // outside the app.

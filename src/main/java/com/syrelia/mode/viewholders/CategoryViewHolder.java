@@ -33,8 +33,8 @@ public class CategoryViewHolder extends RecyclerViewHolder<Category> {
     }
 
     @Override
-    public void bindItem(int position, int dimension) {
-        super.bindItem(position, dimension);
+    public void bindItem(int position, int rawPosition) {
+        super.bindItem(position, rawPosition);
     }
 
     @Override

@@ -65,8 +65,8 @@ public class ItemViewHolder extends RecyclerViewHolder<Item> implements Broadcas
     }
 
     @Override
-    public void bindItem(int position, int dimension) {
-        super.bindItem(position, dimension);
+    public void bindItem(int position, int rawPosition) {
+        super.bindItem(position, rawPosition);
     }
 
     @Override

@@ -570,9 +570,9 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
         }
 
         @Override
-        public void onItemClick( View view, int themeColor, int backgroundColor, int buttonColor )
+        public void onItemClick( View view, int viewType, int position, int rawPosition )
         {
-            super.onItemClick( view, themeColor, backgroundColor, buttonColor );
+            super.onItemClick( view, viewType, position, rawPosition );
             if( view == itemView )
             {
                 onSelected( mObject );
@@ -601,8 +601,8 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
             // mDataSet here is the adapter's own list (the inherited field hides Picker's), so a
             // filtered adapter shows and selects its matches.
             T object = mDataSet.get( position );
-            int filtered = getPositionInDataSet( position );
-            holder.bindItem( position, filtered );
+            int rawPosition = getPositionInDataSet( position );
+            holder.bindItem( position, rawPosition );
             holder.bindObject( object );
             String text = object.getDisplayText();
             ( ( TextView ) holder.itemView.findViewById( android.R.id.text1 ) ).setText( text );

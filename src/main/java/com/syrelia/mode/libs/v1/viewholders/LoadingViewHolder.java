@@ -24,7 +24,7 @@ public class LoadingViewHolder extends RecyclerViewHolder {
     }
 
     @Override
-    public void onItemClick(View view, int position, int action, int type) {
+    public void onItemClick(View view, int viewType, int position, int rawPosition) {
 
     }
 
