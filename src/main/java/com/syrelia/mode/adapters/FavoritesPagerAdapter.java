@@ -35,7 +35,7 @@ public class FavoritesPagerAdapter extends FragmentPagerAdapter {
     @Override
     public CharSequence getPageTitle(int position) {
         // TAB_TITLES is indexed by position, so it needs at least getCount entries in tab order.
-        return AppContext.getStringResId(FavoritesContract.TAB_TITLES[position]);
+        return AppContext.getStringFromRes(FavoritesContract.TAB_TITLES[position]);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PushNotification implements Parcelable {
 	public String getTitle() {
 		// An empty or null title falls back to the app name, so callers always get a title while
 		// the stored field may stay empty.
-		return TextUtils.isEmpty(title) ? AppContext.getStringResId(R.string.app_name) : title;
+		return TextUtils.isEmpty(title) ? AppContext.getStringFromRes(R.string.app_name) : title;
 	}
 
 	public void setTitle(String title) {

@@ -39,7 +39,7 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 	private LinearLayoutManager       mLayoutManager;
 	private ItemsRecyclerAdapter  mRecyclerAdapter;
 
-	private NotificationCallback primaryCallback = new NotificationCallback() {
+	private FavoritesCallback primaryCallback = new FavoritesCallback() {
 		@Override
 		public void onApiSuccess(List<Item> resource) {
 			// The base callback already rebuilds the adapter; an empty result additionally shows
@@ -73,7 +73,7 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 		}
 	};
 
-	private NotificationCallback secondaryCallback = new NotificationCallback() {
+	private FavoritesCallback secondaryCallback = new FavoritesCallback() {
 		@Override
 		public void onApiSuccess(List<Item> resource) {
 			super.onApiSuccess(resource);
@@ -90,7 +90,7 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 		}
 	};
 
-	private NotificationCallback moreCallback = new NotificationCallback() {
+	private FavoritesCallback moreCallback = new FavoritesCallback() {
 		// Does not call the base success handler, so the adapter is appended to rather than
 		// replaced.
 		@Override
@@ -175,9 +175,9 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 		return R.layout.fragment_favorite_items;
 	}
 
-	private class NotificationCallback extends ApiCallback<List<Item>> {
+	private class FavoritesCallback extends ApiCallback<List<Item>> {
 
-		NotificationCallback() {
+		FavoritesCallback() {
 			super(FavoriteItemsFragment.this);
 		}
 

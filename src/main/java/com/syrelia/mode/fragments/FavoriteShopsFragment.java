@@ -62,7 +62,7 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh rebuilds the adapter through NotificationCallback, replacing the list
+                // A refresh rebuilds the adapter through FavoritesCallback, replacing the list
                 // instead of appending to it.
                 Api.getApiService().getFavoriteShops(JsonUtils.toJson(Favorites.getFavoriteShops())).enqueue(secondaryCallback);
             }
@@ -89,7 +89,7 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
     // region // page 1
     // ----------------
 
-    private NotificationCallback primaryCallback = new NotificationCallback() {
+    private FavoritesCallback primaryCallback = new FavoritesCallback() {
 
         @Override
         public void onApiSuccess(List<Shop> newData) {
@@ -105,8 +105,8 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
         }
 
         @Override
-        public void onApiFailure(boolean forbidden, String error) {
-            super.onApiFailure(forbidden, error);
+        public void onApiFailure(boolean isNetworkError, String error) {
+            super.onApiFailure(isNetworkError, error);
             mProgressView.hideLoading();
             mProgressView.showButton();
             mProgressView.showError(error);
@@ -128,7 +128,7 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
     // region // refresh
     // -----------------
 
-    private NotificationCallback secondaryCallback = new NotificationCallback() {
+    private FavoritesCallback secondaryCallback = new FavoritesCallback() {
         @Override
         public void onApiSuccess(List<Shop> newData) {
             super.onApiSuccess(newData);
@@ -137,8 +137,8 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
         }
 
         @Override
-        public void onApiFailure(boolean unauthorized, String error) {
-            super.onApiFailure(unauthorized, error);
+        public void onApiFailure(boolean isNetworkError, String error) {
+            super.onApiFailure(isNetworkError, error);
             mSwipeRefreshLayout.setRefreshing(false);
         }
     };
@@ -148,7 +148,7 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
     // region // more
     // --------------
 
-    private NotificationCallback moreCallback = new NotificationCallback() {
+    private FavoritesCallback moreCallback = new FavoritesCallback() {
 
         @Override
         public void onApiSuccess(List<Shop> newData) {
@@ -162,10 +162,10 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
                 // was at the bottom; if so the list scrolls to keep the old last item in view.
                 int lastItemIndex = mRecyclerAdapter.getLastItemIndex();
                 int lastVisibleItemPosition = mLayoutManager.findLastVisibleItemPosition();
-                for (Shop item : newData) {
+                for (Shop shop : newData) {
                     // Each shop goes in at the current last index, just ahead of the loading row,
                     // so the new shops keep their order.
-                    mRecyclerAdapter.insert(item, mRecyclerAdapter.getLastItemIndex());
+                    mRecyclerAdapter.insert(shop, mRecyclerAdapter.getLastItemIndex());
                 }
                 if (lastItemIndex == lastVisibleItemPosition) {
                     mRecyclerView.scrollToPosition(lastItemIndex);
@@ -178,8 +178,8 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
         }
 
         @Override
-        public void onApiFailure(boolean unauthorized, String error) {
-            super.onApiFailure(unauthorized, error);
+        public void onApiFailure(boolean isNetworkError, String error) {
+            super.onApiFailure(isNetworkError, error);
             // After a failed page, paging stays off until a refresh or reload builds a new
             // adapter.
             mRecyclerAdapter.setLoadingEnabled(false);
@@ -190,9 +190,9 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
 
     // endregion
 
-    private class NotificationCallback extends ApiCallback<List<Shop>> {
+    private class FavoritesCallback extends ApiCallback<List<Shop>> {
 
-        NotificationCallback() {
+        FavoritesCallback() {
             super(FavoriteShopsFragment.this);
         }
 
@@ -211,19 +211,19 @@ public class FavoriteShopsFragment extends BaseFragment implements RecyclerArray
 
             mRecyclerAdapter.setOnItemClickListener(new ShopsRecyclerAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(View view, Shop item) {
+                public void onItemClick(View view, Shop shop) {
                     Bundle extras = new Bundle();
                     // ShopActivity reads the shop under this extra key, so the key has to match on
                     // both sides.
-                    extras.putParcelable("com.syrelia.mode.intent.EXTRA_OBJECT1", item);
+                    extras.putParcelable("com.syrelia.mode.intent.EXTRA_OBJECT1", shop);
                     Activities.start(getContext(), ShopActivity.class, extras);
                 }
             });
         }
 
         @Override
-        public void onApiFailure(boolean unauthorized, String error) {
-            super.onApiFailure(unauthorized, error);
+        public void onApiFailure(boolean isNetworkError, String error) {
+            super.onApiFailure(isNetworkError, error);
         }
     }
 

@@ -70,16 +70,15 @@ public class HomeMapFragment extends BaseFragment implements OnMapReadyCallback,
 
     /**
      * Set once the ACTION_SHOP_FRAGMENT_SELECTED broadcast has arrived. Together with
-     * mustSetupCurrentLocation it makes the current-location setup run once, whichever comes last:
+     * mMapReady it makes the current-location setup run once, whichever comes last:
      * the map becoming ready or the broadcast.
      */
     boolean mFragmentFirstTimeSelected;
 
     /**
-     * Set at the end of onMapReady, so it means "the map is ready", not "location still needs
-     * setting up".
+     * Set at the end of onMapReady.
      */
-    boolean mustSetupCurrentLocation;
+    boolean mMapReady;
 
     List<MapShop> mMapShops;
 
@@ -210,11 +209,11 @@ public class HomeMapFragment extends BaseFragment implements OnMapReadyCallback,
 
         // This runs only if the broadcast came first. If the map comes first, the broadcast
         // handler does the setup instead.
-        if(mFragmentFirstTimeSelected && !mustSetupCurrentLocation) {
+        if(mFragmentFirstTimeSelected && !mMapReady) {
             setUpCurrentLocation();
         }
 
-        mustSetupCurrentLocation = true;
+        mMapReady = true;
     }
 
     @Override
@@ -498,7 +497,7 @@ public class HomeMapFragment extends BaseFragment implements OnMapReadyCallback,
         if(ACTION_SHOP_FRAGMENT_SELECTED.equals(action)) {
             // This runs only if the map became ready first. Otherwise onMapReady does the setup
             // when the map arrives.
-            if(mustSetupCurrentLocation && !mFragmentFirstTimeSelected) {
+            if(mMapReady && !mFragmentFirstTimeSelected) {
                 setUpCurrentLocation();
             }
             mFragmentFirstTimeSelected = true;

@@ -25,7 +25,7 @@ import com.squareup.picasso.Picasso;
  * Shop view holder
  */
 public class ShopViewHolder extends RecyclerViewHolder<Shop> implements Broadcasts.OnBroadcastReceived {
-    Shop mItem;
+    Shop mShop;
 
     @BindView(R.id.text1)
     AppCompatTextView mTitleView;
@@ -72,20 +72,20 @@ public class ShopViewHolder extends RecyclerViewHolder<Shop> implements Broadcas
     @Override
     public void bindObject(Shop item) {
         super.bindObject(item);
-        mItem = item;
+        mShop = item;
 
-        mTitleView.setText(mItem.getName());
-        mSubtitleView.setText(mItem.getDescription());
+        mTitleView.setText(mShop.getName());
+        mSubtitleView.setText(mShop.getDescription());
         // Empty descriptions hide the subtitle line so no blank row remains.
-        mSubtitleView.setVisibility(TextUtils.isEmpty(mItem.getDescription()) ? View.GONE : View.VISIBLE);
-        mCategoryView.setText(mItem.getCategoriesLabel());
+        mSubtitleView.setVisibility(TextUtils.isEmpty(mShop.getDescription()) ? View.GONE : View.VISIBLE);
+        mCategoryView.setText(mShop.getCategoriesLabel());
         // An empty categories label hides its line.
-        mCategoryView.setVisibility(TextUtils.isEmpty(mItem.getCategoriesLabel()) ? View.GONE : View.VISIBLE);
-        mFeaturedView.setVisibility(mItem.isFeatured() ? View.VISIBLE : View.GONE);
+        mCategoryView.setVisibility(TextUtils.isEmpty(mShop.getCategoriesLabel()) ? View.GONE : View.VISIBLE);
+        mFeaturedView.setVisibility(mShop.isFeatured() ? View.VISIBLE : View.GONE);
 
         // Set image
-        if (!TextUtils.isEmpty(mItem.getLogo())) {
-            Picasso.with(mContext).load(mItem.getLogo())
+        if (!TextUtils.isEmpty(mShop.getLogo())) {
+            Picasso.with(mContext).load(mShop.getLogo())
                     .placeholder(R.drawable.ic_mode_logo_f2_transparent_square_128dp)
                     .error(R.drawable.ic_mode_logo_f2_transparent_square_128dp)
                     .fit()
@@ -96,22 +96,22 @@ public class ShopViewHolder extends RecyclerViewHolder<Shop> implements Broadcas
         }
 
         // Set favorite image
-        mFavoriteView.setImageResource(Favorites.isShopFavorite(mItem.getId()) ? R.drawable.ic_favorite_purple_light_24dp : R.drawable.ic_favorite_color_cc_24dp);
+        mFavoriteView.setImageResource(Favorites.isShopFavorite(mShop.getId()) ? R.drawable.ic_favorite_purple_light_24dp : R.drawable.ic_favorite_color_cc_24dp);
     }
 
     @OnClick(R.id.favorite_button)
     void onFavoriteClick() {
         // Handle favorite shop add/remove
-        if (Favorites.isShopFavorite(mItem.getId())) {
-            Favorites.removeShop(mItem.getId());
+        if (Favorites.isShopFavorite(mShop.getId())) {
+            Favorites.removeShop(mShop.getId());
             Toast.makeText(mContext, R.string.removed_from_favorites, Toast.LENGTH_SHORT).show();
         } else {
-            Favorites.addShop(mItem.getId());
+            Favorites.addShop(mShop.getId());
             Toast.makeText(mContext, R.string.added_to_favorites, Toast.LENGTH_SHORT).show();
         }
 
         // Change favorite image
-        mFavoriteView.setImageResource(Favorites.isShopFavorite(mItem.getId()) ? R.drawable.ic_favorite_purple_light_24dp : R.drawable.ic_favorite_color_cc_24dp);
+        mFavoriteView.setImageResource(Favorites.isShopFavorite(mShop.getId()) ? R.drawable.ic_favorite_purple_light_24dp : R.drawable.ic_favorite_color_cc_24dp);
         // Notifies every shop holder, this one included, to refresh its icon.
         Broadcasts.sendBroadcast(mContext, "com.syrelia.mode.ACTION_FAVORITE_SHOP_CHANGED");
     }
@@ -120,10 +120,10 @@ public class ShopViewHolder extends RecyclerViewHolder<Shop> implements Broadcas
     public void onBroadcastReceived(Intent intent, String action) {
         if ("com.syrelia.mode.ACTION_FAVORITE_SHOP_CHANGED".equals(action)) {
             // A broadcast may arrive before any shop is bound.
-            if (mItem == null) {
+            if (mShop == null) {
                 return;
             }
-            mFavoriteView.setImageResource(Favorites.isShopFavorite(mItem.getId()) ? R.drawable.ic_favorite_purple_light_24dp : R.drawable.ic_favorite_color_cc_24dp);
+            mFavoriteView.setImageResource(Favorites.isShopFavorite(mShop.getId()) ? R.drawable.ic_favorite_purple_light_24dp : R.drawable.ic_favorite_color_cc_24dp);
         }
     }
 }

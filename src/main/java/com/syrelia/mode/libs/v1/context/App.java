@@ -23,7 +23,7 @@ public class App extends Application {
         return sInstance;
     }
 
-    public static String getStringResId(int resId) {
+    public static String getStringFromRes(int resId) {
         return sInstance.getString(resId);
     }
 }

@@ -42,7 +42,7 @@ public class ProgressView extends FrameLayout {
     // views
     private Handler mHandler;
     private ImageView mImageView;
-    private TintProgressBar mProgressView;
+    private TintProgressBar mProgressBar;
     private AppCompatTextView mTextView;
     private AppCompatButton mButton;
     private LinearLayout mErrorView;
@@ -170,9 +170,9 @@ public class ProgressView extends FrameLayout {
         mImageView = new ImageView(getContext());
         mImageView.setAdjustViewBounds(true);
 
-        mProgressView = new TintProgressBar(getContext(), null, android.R.attr.progressBarStyle);
+        mProgressBar = new TintProgressBar(getContext(), null, android.R.attr.progressBarStyle);
         if(mProgressTint != Integer.MAX_VALUE) {
-            mProgressView.setTintColor(mProgressTint);
+            mProgressBar.setTintColor(mProgressTint);
         }
 
         mTextView = new AppCompatTextView(getContext());
@@ -202,7 +202,7 @@ public class ProgressView extends FrameLayout {
         mErrorView.setVisibility(GONE);
 
         // place views
-        addView(mProgressView, new LayoutParams(mProgressSize != -1 ? mProgressSize : ViewGroup.LayoutParams.WRAP_CONTENT, mProgressSize != -1 ? mProgressSize : ViewGroup.LayoutParams.WRAP_CONTENT, mProgressGravity != -1 ? mProgressGravity : Gravity.CENTER_HORIZONTAL | Gravity.TOP));
+        addView(mProgressBar, new LayoutParams(mProgressSize != -1 ? mProgressSize : ViewGroup.LayoutParams.WRAP_CONTENT, mProgressSize != -1 ? mProgressSize : ViewGroup.LayoutParams.WRAP_CONTENT, mProgressGravity != -1 ? mProgressGravity : Gravity.CENTER_HORIZONTAL | Gravity.TOP));
         addView(mImageView, new LayoutParams(mImageWidth == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT : mImageWidth, mImageHeight == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT : mImageHeight, Gravity.CENTER));
         addView(mErrorView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, mErrorGravity != -1 ? mErrorGravity : Gravity.CENTER));
 
@@ -236,7 +236,7 @@ public class ProgressView extends FrameLayout {
         // manage custom views and loading type
         if(mLoadingType == LOADING_CUSTOM) { // ~: show the custom view and hide all else
             mImageView.setVisibility(GONE);
-            mProgressView.setVisibility(GONE);
+            mProgressBar.setVisibility(GONE);
             if(mCustomView != null)
             mCustomView.setVisibility(VISIBLE);
         }
@@ -247,7 +247,7 @@ public class ProgressView extends FrameLayout {
         }
 
         if(mLoadingType == LOADING_IMAGE) { // ~: show image view and hide all else
-            mProgressView.setVisibility(GONE);
+            mProgressBar.setVisibility(GONE);
             if(mCustomView != null) mCustomView.setVisibility(GONE);
             startAnimation();
         }
@@ -341,7 +341,7 @@ public class ProgressView extends FrameLayout {
 
         // manage the centre view in different types
         if(mLoadingType == LOADING_PROGRESS) {
-            mProgressView.setVisibility(VISIBLE);
+            mProgressBar.setVisibility(VISIBLE);
             mImageView.setVisibility(GONE);
             if(mCustomView != null) mCustomView.setVisibility(GONE);
             // Stopping before each start keeps only one cycle queued. Calling startAnimation twice
@@ -350,7 +350,7 @@ public class ProgressView extends FrameLayout {
         }
 
         if(mLoadingType == LOADING_IMAGE) {
-            mProgressView.setVisibility(GONE);
+            mProgressBar.setVisibility(GONE);
             mImageView.setVisibility(VISIBLE);
             if(mCustomView != null) mCustomView.setVisibility(GONE);
             stopAnimation();
@@ -359,14 +359,14 @@ public class ProgressView extends FrameLayout {
 
         if(mLoadingType == LOADING_CUSTOM) {
             mImageView.setVisibility(GONE);
-            mProgressView.setVisibility(GONE);
+            mProgressBar.setVisibility(GONE);
             if(mCustomView != null) mCustomView.setVisibility(VISIBLE);
             stopAnimation();
         }
 
         if(mLoadingType == LOADING_BOTH) {
             mImageView.setVisibility(VISIBLE);
-            mProgressView.setVisibility(VISIBLE);
+            mProgressBar.setVisibility(VISIBLE);
             if(mCustomView != null) mCustomView.setVisibility(GONE);
             stopAnimation();
             startAnimation();
@@ -391,7 +391,7 @@ public class ProgressView extends FrameLayout {
     public void showLoading() {
         // show progress bar/view
         if(mLoadingType == LOADING_BOTH || mLoadingType == LOADING_PROGRESS) {
-            mProgressView.setVisibility(VISIBLE);
+            mProgressBar.setVisibility(VISIBLE);
             if(mCustomView != null) mCustomView.setVisibility(GONE);
         }
 
@@ -406,14 +406,14 @@ public class ProgressView extends FrameLayout {
         // show the custom view
         if(mLoadingType == LOADING_CUSTOM) {
             mImageView.setVisibility(GONE);
-            mProgressView.setVisibility(GONE);
+            mProgressBar.setVisibility(GONE);
             if(mCustomView != null) mCustomView.setVisibility(VISIBLE);
             stopAnimation();
         }
     }
 
     public void hideLoading() {
-        mProgressView.setVisibility(GONE);
+        mProgressBar.setVisibility(GONE);
         mImageView.setVisibility(GONE);
         if(mCustomView != null) mCustomView.setVisibility(GONE);
         stopAnimation();

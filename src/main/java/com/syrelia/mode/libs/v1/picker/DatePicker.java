@@ -27,10 +27,10 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
     private Handler _handler;
     private View _displayView;
     /**
-     * A year of 0 means no date has been picked; every getter checks _birthYear > 0 before using
+     * A year of 0 means no date has been picked; every getter checks _year > 0 before using
      * the stored fields.
      */
-    private int _birthYear;
+    private int _year;
     /**
      * Zero-based month as Calendar and DatePickerDialog use it, so 0 is January.
      */
@@ -87,7 +87,7 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
     @Override
     public void onDateSet( android.widget.DatePicker datePicker, int year, int month, int day )
     {
-        _birthYear = year;
+        _year = year;
         _month = month;
         _day = day;
         updateDisplay();
@@ -116,9 +116,9 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
     }
 
     @Override
-    public void onFocusChange( View view, boolean b )
+    public void onFocusChange( View view, boolean hasFocus )
     {
-        if( b )
+        if( hasFocus )
         {
             openDatePickerDialog();
         }
@@ -140,9 +140,9 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
 
         Calendar calendar = Calendar.getInstance( TimeZone.getDefault() );
         // With no date picked the dialog opens on today.
-        if( _birthYear > 0 )
+        if( _year > 0 )
         {
-            calendar.set( _birthYear, _month, _day );
+            calendar.set( _year, _month, _day );
         }
 
         DatePickerDialog d = new DatePickerDialog( _context, this, calendar.get( Calendar.YEAR ), calendar.get( Calendar.MONTH ), calendar.get( Calendar.DATE ) );
@@ -182,9 +182,9 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
         Calendar calendar = Calendar.getInstance( TimeZone.getDefault() );
         SimpleDateFormat dateFormat = new SimpleDateFormat( _dateFormat, Locale.getDefault() );
 
-        if( _birthYear > 0 )
+        if( _year > 0 )
         {
-            calendar.set( _birthYear, _month, _day );
+            calendar.set( _year, _month, _day );
             ( ( TextView ) _displayView ).setText( dateFormat.format( calendar.getTime() ) );
         }
     }
@@ -202,9 +202,9 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
     public Date getDate()
     {
         Calendar calendar = Calendar.getInstance( TimeZone.getDefault() );
-        if( _birthYear > 0 )
+        if( _year > 0 )
         {
-            calendar.set( _birthYear, _month, _day );
+            calendar.set( _year, _month, _day );
         }
         return calendar.getTime();
     }
@@ -212,9 +212,9 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
     public Date getNullableDate()
     {
         Calendar calendar = Calendar.getInstance( TimeZone.getDefault() );
-        if( _birthYear > 0 )
+        if( _year > 0 )
         {
-            calendar.set( _birthYear, _month, _day );
+            calendar.set( _year, _month, _day );
             return calendar.getTime();
         }
         return null;
@@ -228,7 +228,7 @@ public class DatePicker implements View.OnClickListener, DatePickerDialog.OnDate
     {
         Calendar calendar = Calendar.getInstance( TimeZone.getDefault() );
         calendar.setTimeInMillis( time );
-        _birthYear = calendar.get( Calendar.YEAR );
+        _year = calendar.get( Calendar.YEAR );
         _month = calendar.get( Calendar.MONTH );
         _day = calendar.get( Calendar.DAY_OF_MONTH );
     }

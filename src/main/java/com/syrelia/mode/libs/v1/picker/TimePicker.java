@@ -94,7 +94,7 @@ public class TimePicker implements View.OnClickListener, TimePickerDialog.OnTime
         {
             if( view.hasFocus() )
             {
-                openDatePickerDialog();
+                openTimePickerDialog();
             }
             else
             {
@@ -103,20 +103,20 @@ public class TimePicker implements View.OnClickListener, TimePickerDialog.OnTime
         }
         else
         {
-            openDatePickerDialog();
+            openTimePickerDialog();
         }
     }
 
     @Override
-    public void onFocusChange( View view, boolean b )
+    public void onFocusChange( View view, boolean hasFocus )
     {
-        if( b )
+        if( hasFocus )
         {
-            openDatePickerDialog();
+            openTimePickerDialog();
         }
     }
 
-    private void openDatePickerDialog()
+    private void openTimePickerDialog()
     {
         // The keyboard is hidden now and again 200 ms later, catching a keyboard that opens after
         // focus moves.

@@ -57,17 +57,16 @@ public class Validator {
         // Only fields declared directly on the host class are scanned; fields on its superclasses
         // are skipped.
         Class<?> c = fragment != null ? fragment.getClass() : context.getClass();
-        // Despite the name, true means at least one field failed.
-        boolean valid = false;
+        boolean errorFound = false;
         String password = null, confirmPassword = null;
-        View cpv = null;
+        View confirmPasswordView = null;
         HashMap<View, String> messages = new HashMap<>();
         for (Field field : c.getDeclaredFields()) {
             Validate validate = field.getAnnotation(Validate.class);
             if (validate != null) {
                 boolean required = validate.required();
                 boolean confirm = validate.confirmPassword();
-                int minLenght = validate.minLength();
+                int minLength = validate.minLength();
                 validate.complexity();
                 Type type = validate.type();
 
@@ -93,7 +92,7 @@ public class Validator {
                     // scanned wins.
                     if (confirm) {
                         confirmPassword = text;
-                        cpv = v;
+                        confirmPasswordView = v;
                     }
 
                     if (type == Type.PASSWORD) {
@@ -102,14 +101,14 @@ public class Validator {
 
                     // The minimum length check runs first, so a short field shows the length
                     // message even when it is also required or an email.
-                    if (minLenght > 0 && (TextUtils.isEmpty(text) || text.length() < minLenght)) {
-                        valid = true;
-                        messages.put(v, context.getString(R.string.validator_min_characters, String.valueOf(minLenght)));
+                    if (minLength > 0 && (TextUtils.isEmpty(text) || text.length() < minLength)) {
+                        errorFound = true;
+                        messages.put(v, context.getString(R.string.validator_min_characters, String.valueOf(minLength)));
                     } else if (required && TextUtils.isEmpty(text)) {
-                        valid = true;
+                        errorFound = true;
                         messages.put(v, context.getString(R.string.validator_field_required));
                     } else if (type == Type.EMAIL && !TextUtils.isEmpty(text) && !isEmailValid(text)) {
-                        valid = true;
+                        errorFound = true;
                         messages.put(v, context.getString(R.string.validator_invalid_email));
                     } else {
                         //mark as done
@@ -123,17 +122,17 @@ public class Validator {
 
         // An empty confirm field skips the match check here; only its own required or length rules
         // apply.
-        if (!TextUtils.isEmpty(confirmPassword) && cpv != null) {
+        if (!TextUtils.isEmpty(confirmPassword) && confirmPasswordView != null) {
             if (TextUtils.isEmpty(password) || !confirmPassword.equals(password)) {
-                valid = true;
-                messages.put(cpv, context.getString(R.string.validator_confirm_password));
-            } else if(!messages.containsKey(cpv)){
-                messages.put(cpv, "");
+                errorFound = true;
+                messages.put(confirmPasswordView, context.getString(R.string.validator_confirm_password));
+            } else if(!messages.containsKey(confirmPasswordView)){
+                messages.put(confirmPasswordView, "");
             }
         }
 
         if (listener != null) {
-            listener.onValidationCompleted(valid, messages);
+            listener.onValidationCompleted(errorFound, messages);
         }
     }
 
@@ -148,7 +147,7 @@ public class Validator {
 
     public interface OnValidationListener {
 
-        void onValidationCompleted(boolean valid, HashMap<View, String> messages);
+        void onValidationCompleted(boolean errorFound, HashMap<View, String> messages);
 
     }
 

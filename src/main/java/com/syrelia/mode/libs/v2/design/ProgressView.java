@@ -44,7 +44,7 @@ public class ProgressView extends FrameLayout {
 
     private static final String RETRY = "Retry";
 
-    private TintProgressBar mProgressView;
+    private TintProgressBar mProgressBar;
     private ImageView mImageView;
 
     private LinearLayout mErrorView;
@@ -177,9 +177,9 @@ public class ProgressView extends FrameLayout {
         mImageView.setAdjustViewBounds(true);
 
         //Initialize Progress View
-        mProgressView = new TintProgressBar(getContext(), null, android.R.attr.progressBarStyle);
+        mProgressBar = new TintProgressBar(getContext(), null, android.R.attr.progressBarStyle);
         if (mProgressTint != Integer.MAX_VALUE)
-            mProgressView.setTintColor(mProgressTint);
+            mProgressBar.setTintColor(mProgressTint);
 
         //Initialize Text View
         mTextView = new AppCompatTextView(getContext());
@@ -214,7 +214,7 @@ public class ProgressView extends FrameLayout {
         mErrorView.setVisibility(GONE);
 
         //Set Layout Params
-        addView(mProgressView, new FrameLayout.LayoutParams(mProgressSize != -1 ? mProgressSize : LayoutParams.WRAP_CONTENT, mProgressSize != -1 ? mProgressSize : LayoutParams.WRAP_CONTENT, mProgressGravity != -1 ? mProgressGravity : Gravity.TOP | Gravity.CENTER_HORIZONTAL));
+        addView(mProgressBar, new FrameLayout.LayoutParams(mProgressSize != -1 ? mProgressSize : LayoutParams.WRAP_CONTENT, mProgressSize != -1 ? mProgressSize : LayoutParams.WRAP_CONTENT, mProgressGravity != -1 ? mProgressGravity : Gravity.TOP | Gravity.CENTER_HORIZONTAL));
         addView(mImageView, new FrameLayout.LayoutParams(mImageWidth == -1 ? LayoutParams.WRAP_CONTENT : mImageWidth, mImageHeight == -1 ? LayoutParams.WRAP_CONTENT : mImageHeight, Gravity.CENTER));
         addView(mErrorView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, mErrorGravity != -1 ? mErrorGravity : Gravity.CENTER));
 
@@ -245,7 +245,7 @@ public class ProgressView extends FrameLayout {
 
         if (mLoadingType == LOADING_CUSTOM) {
             mImageView.setVisibility(View.GONE);
-            mProgressView.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
             if (mCustomView != null)
                 mCustomView.setVisibility(View.VISIBLE);
         }
@@ -257,7 +257,7 @@ public class ProgressView extends FrameLayout {
         }
 
         if (mLoadingType == LOADING_IMAGE) {
-            mProgressView.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
             if (mCustomView != null)
                 mCustomView.setVisibility(View.GONE);
             startAnimation();
@@ -315,14 +315,14 @@ public class ProgressView extends FrameLayout {
         this.mLoadingType = type;
 
         if (mLoadingType == LOADING_PROGRESS) {
-            mProgressView.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.VISIBLE);
             mImageView.setVisibility(View.GONE);
             if (mCustomView != null) mCustomView.setVisibility(View.GONE);
             stopAnimation();
         }
 
         if (mLoadingType == LOADING_IMAGE) {
-            mProgressView.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
             mImageView.setVisibility(View.VISIBLE);
             if (mCustomView != null) mCustomView.setVisibility(View.GONE);
             stopAnimation();
@@ -333,14 +333,14 @@ public class ProgressView extends FrameLayout {
 
         if (mLoadingType == LOADING_CUSTOM) {
             mImageView.setVisibility(View.GONE);
-            mProgressView.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
             if (mCustomView != null) mCustomView.setVisibility(View.VISIBLE);
             stopAnimation();
         }
 
         if (mLoadingType == LOADING_BOTH) {
             mImageView.setVisibility(View.VISIBLE);
-            mProgressView.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.VISIBLE);
             if (mCustomView != null) mCustomView.setVisibility(View.GONE);
             stopAnimation();
             startAnimation();
@@ -361,7 +361,7 @@ public class ProgressView extends FrameLayout {
 
     public void showLoading() {
         if (mLoadingType == LOADING_BOTH || mLoadingType == LOADING_PROGRESS) {
-            mProgressView.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(View.VISIBLE);
             if (mCustomView != null) mCustomView.setVisibility(View.GONE);
         }
 
@@ -374,14 +374,14 @@ public class ProgressView extends FrameLayout {
 
         if (mLoadingType == LOADING_CUSTOM) {
             mImageView.setVisibility(View.GONE);
-            mProgressView.setVisibility(View.GONE);
+            mProgressBar.setVisibility(View.GONE);
             if (mCustomView != null) mCustomView.setVisibility(View.VISIBLE);
             stopAnimation();
         }
     }
 
     public void hideLoading() {
-        mProgressView.setVisibility(View.GONE);
+        mProgressBar.setVisibility(View.GONE);
         mImageView.setVisibility(View.GONE);
         if (mCustomView != null) mCustomView.setVisibility(View.GONE);
         stopAnimation();

@@ -328,10 +328,10 @@ public abstract class BaseActivity extends AppCompatActivity
     //@notice If id = 0, all activities will be terminated including this activity.
     //This shouldn't pose a problem when used correctly, which is, 1 instance of the activity at a time.
     boolean shouldKillAll = id == 0;
-    boolean canKillThis = activityId == -1 || activityId != id;
+    boolean keepThis = activityId == -1 || activityId != id;
     // Finishes when the id is 0 (kill all) or when it equals this activity's own id; an activity
     // keeping the default id of -1 is finished only by id 0.
-    if (shouldKillAll || !canKillThis) {
+    if (shouldKillAll || !keepThis) {
       finish();
     }
   }

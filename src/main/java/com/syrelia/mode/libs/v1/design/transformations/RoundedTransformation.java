@@ -66,14 +66,14 @@ public class RoundedTransformation implements Transformation {
         source.recycle();
 
         if (mStrokeSize > 0) {
-            Paint paint2 = new Paint();
-            paint2.setColor(mStrokeColor);
-            paint2.setStyle(Paint.Style.STROKE);
-            paint2.setAntiAlias(true);
-            paint2.setStrokeWidth(mStrokeSize);
+            Paint strokePaint = new Paint();
+            strokePaint.setColor(mStrokeColor);
+            strokePaint.setStyle(Paint.Style.STROKE);
+            strokePaint.setAntiAlias(true);
+            strokePaint.setStrokeWidth(mStrokeSize);
             // The stroke is centred on the path, so pulling the radius in by half the width keeps
             // the whole ring inside the bitmap.
-            canvas.drawCircle(mRadius, mRadius, mRadius - (mStrokeSize / 2), paint2);
+            canvas.drawCircle(mRadius, mRadius, mRadius - (mStrokeSize / 2), strokePaint);
         }
 
         return target;
