@@ -185,8 +185,8 @@ public class FilterActivity extends BaseActivity implements Picker.PickerCallbac
                     }
 
                     @Override
-                    public void onApiFailure(boolean self, String msg) {
-                        super.onApiFailure(self, msg);
+                    public void onApiFailure(boolean isNetworkError, String msg) {
+                        super.onApiFailure(isNetworkError, msg);
                     }
                 });
                 break;

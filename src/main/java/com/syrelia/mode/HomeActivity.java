@@ -249,8 +249,8 @@ public class HomeActivity extends BaseActivity implements ViewPager.OnPageChange
         }
 
         @Override
-        public void onApiFailure(boolean self, String msg) {
-            super.onApiFailure(self, msg);
+        public void onApiFailure(boolean isNetworkError, String msg) {
+            super.onApiFailure(isNetworkError, msg);
             if (!mQuery.equals(mSearchView.getQuery())) return;
             mProgressBar.setVisibility(View.GONE);
             // On failure the suggestion list is emptied so results from an earlier query are not

@@ -355,12 +355,12 @@ public class ShopActivity extends BaseActivity {
                 try {
                     // which indexes the same list the items array was copied from, so it maps back
                     // to the tapped contact.
-                    final String item = contacts.get(which);
+                    final String contact = contacts.get(which);
 
                     if (which == emailIndex) {
-                        Actions.sendEmail(getContext(), new String[] { item }, SUBJECT_LINE);
+                        Actions.sendEmail(getContext(), new String[] { contact }, SUBJECT_LINE);
                     } else {
-                        Actions.call(getContext(), item);
+                        Actions.call(getContext(), contact);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -141,11 +141,11 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
                     public void onItemClick(View view, int viewType, int position, int rawPosition) {
                         super.onItemClick(view, viewType, position, rawPosition);
 
-                        Row item = getItemInDataSet(rawPosition);
+                        Row row = getItemInDataSet(rawPosition);
                         if (mOnItemClickListener != null) {
                             // Goes through Row.index, so the click reports the Item even with ads
                             // shifting row positions.
-                            mOnItemClickListener.onItemClick(view, mItems.get(item.index));
+                            mOnItemClickListener.onItemClick(view, mItems.get(row.index));
                         }
                     }
                 };
@@ -169,20 +169,20 @@ public class ItemsRecyclerAdapter extends RecyclerArrayAdapter<ItemsRecyclerAdap
 
         int viewType = getItemViewType(position);
         int rawPosition = getPositionInDataSet(position);
-        Row item = getItemInDataSet(rawPosition);
+        Row row = getItemInDataSet(rawPosition);
 
         switch (viewType) {
 
             case TYPE_ITEM:
                 ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
                 itemViewHolder.bindItem(position, rawPosition);
-                itemViewHolder.bindObject(mItems.get(item.index));
+                itemViewHolder.bindObject(mItems.get(row.index));
                 break;
 
             case TYPE_AD:
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 adViewHolder.bindItem(position, rawPosition);
-                adViewHolder.bindObject(mAds.get(item.index));
+                adViewHolder.bindObject(mAds.get(row.index));
                 break;
 
             case LoadingViewHolder.TYPE_LOAD_MORE:

@@ -23,8 +23,8 @@ public class ShopsRecyclerAdapter extends RecyclerArrayAdapter<Shop, RecyclerVie
     private OnItemClickListener mOnItemClickListener;
     private List<Ad> ads;
 
-    public ShopsRecyclerAdapter(Context context, List<Shop> items) {
-        super(context, items);
+    public ShopsRecyclerAdapter(Context context, List<Shop> shops) {
+        super(context, shops);
         // One position at the end for the loading row.
         setEndOffset(1);
     }

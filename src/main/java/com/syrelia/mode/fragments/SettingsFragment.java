@@ -18,7 +18,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Prefer
     private ProgressDialog pDialog;
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String s) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         addPreferencesFromResource(R.xml.settings_prefs);
         setUp();
     }

@@ -58,11 +58,11 @@ public class TintImageView extends AppCompatImageView {
             updateTintColor();
     }
 
-    public void setColorFilter(ColorStateList mTint) {
-        this.mTint = mTint;
-        // Throws if mTint is null. Colours with no match for the current state fall back to 0
+    public void setColorFilter(ColorStateList tint) {
+        this.mTint = tint;
+        // Throws if tint is null. Colours with no match for the current state fall back to 0
         // (fully transparent).
-        super.setColorFilter(mTint.getColorForState(getDrawableState(), 0));
+        super.setColorFilter(tint.getColorForState(getDrawableState(), 0));
     }
 
     public void setTintColor(int color) {

@@ -57,11 +57,11 @@ public class TintProgressBar extends ProgressBar {
             updateTintColor();
     }
 
-    public void setColorFilter(ColorStateList mTint) {
-        this.mTint = mTint;
+    public void setColorFilter(ColorStateList tint) {
+        this.mTint = tint;
         // MULTIPLY darkens toward the tint; a state with no match resolves to 0, which makes the
         // drawable fully transparent.
-        super.getIndeterminateDrawable().setColorFilter(mTint.getColorForState(getDrawableState(), 0), PorterDuff.Mode.MULTIPLY);
+        super.getIndeterminateDrawable().setColorFilter(tint.getColorForState(getDrawableState(), 0), PorterDuff.Mode.MULTIPLY);
     }
 
     public void setTintColor(int color) {

@@ -116,9 +116,9 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
     }
 
     @Override
-    public void onFocusChange( View view, boolean b )
+    public void onFocusChange( View view, boolean hasFocus )
     {
-        if( b )
+        if( hasFocus )
         {
             show();
         }

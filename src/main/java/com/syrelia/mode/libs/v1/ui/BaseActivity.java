@@ -321,8 +321,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         return mBroadcasts;
     }
 
-    public AlertDialog.Builder alert(Context mContext, final String title, String msg) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
+    public AlertDialog.Builder alert(Context context, final String title, String msg) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         builder.setMessage(msg);
         return builder;
