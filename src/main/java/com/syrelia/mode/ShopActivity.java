@@ -212,18 +212,18 @@ public class ShopActivity extends BaseActivity {
             // is added at the end of the iteration.
             final View view = LayoutInflater.from(getContext()).inflate(R.layout.shop_branch_item, mBranchContent, false);
 
-            final AppCompatTextView titleView = (AppCompatTextView) view.findViewById(R.id.text1);
-            final AppCompatTextView subtitleView = (AppCompatTextView) view.findViewById(R.id.text2);
+            final AppCompatTextView titleView = view.findViewById(R.id.text1);
+            final AppCompatTextView subtitleView = view.findViewById(R.id.text2);
 
-            final ImageView callButton = (ImageView) view.findViewById(R.id.call_button);
+            final ImageView callButton = view.findViewById(R.id.call_button);
             // Each button keeps its branch as a tag, and the listeners read it back from the
             // clicked view rather than from the loop variable.
             callButton.setTag(branch);
 
-            final ImageView locationButton = (ImageView) view.findViewById(R.id.location_button);
+            final ImageView locationButton = view.findViewById(R.id.location_button);
             locationButton.setTag(branch);
 
-            final ImageView emailButton = (ImageView) view.findViewById(R.id.email_button);
+            final ImageView emailButton = view.findViewById(R.id.email_button);
             emailButton.setTag(branch);
 
             titleView.setText(branch.getName());

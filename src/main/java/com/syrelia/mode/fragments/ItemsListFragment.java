@@ -70,7 +70,7 @@ public class ItemsListFragment extends BaseFragment implements RecyclerArrayAdap
     public void getExtras(Bundle arguments) {
         super.getExtras(arguments);
         mSubCategoryId = arguments.getInt("com.syrelia.mode.intent.EXTRA_INT1");
-        mShop = (Shop) arguments.getParcelable("com.syrelia.mode.intent.EXTRA_OBJECT1");
+        mShop = arguments.getParcelable("com.syrelia.mode.intent.EXTRA_OBJECT1");
     }
 
     @Override

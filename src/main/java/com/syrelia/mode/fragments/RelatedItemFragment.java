@@ -46,7 +46,7 @@ public class RelatedItemFragment extends BaseFragment {
     @Override
     public void getExtras(Bundle arguments) {
         super.getExtras(arguments);
-        mItem = (Item) arguments.getParcelable("com.syrelia.mode.intent.EXTRA_OBJECT");
+        mItem = arguments.getParcelable("com.syrelia.mode.intent.EXTRA_OBJECT");
     }
 
     @Override

@@ -55,11 +55,11 @@ public class PinView extends LinearLayout implements TextWatcher {
         setClickable(true);
         inflate(getContext(), R.layout.pin_view, this);
 
-        digit_1 = (TextView) findViewById(R.id.pin_view_digit_1);
-        digit_2 = (TextView) findViewById(R.id.pin_view_digit_2);
-        digit_3 = (TextView) findViewById(R.id.pin_view_digit_3);
-        digit_4 = (TextView) findViewById(R.id.pin_view_digit_4);
-        editText = (EditText) findViewById(R.id.editText);
+        digit_1 = findViewById(R.id.pin_view_digit_1);
+        digit_2 = findViewById(R.id.pin_view_digit_2);
+        digit_3 = findViewById(R.id.pin_view_digit_3);
+        digit_4 = findViewById(R.id.pin_view_digit_4);
+        editText = findViewById(R.id.editText);
         editText.addTextChangedListener(this);
 
         digits = new ArrayList<>();

@@ -287,7 +287,7 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
             } );
         }
 
-        mSearchView = ( AppCompatEditText ) view.findViewById( R.id.search_view );
+        mSearchView = view.findViewById( R.id.search_view );
         // The listener is removed before it is added so it is never registered twice on the search
         // view.
         mSearchView.removeTextChangedListener( this );
@@ -295,11 +295,11 @@ public class Picker<T extends Picker.PickerData> implements View.OnClickListener
 
         setUpSearchView();
 
-        mRecyclerView = ( RecyclerView ) view.findViewById( R.id.recycler_view );
+        mRecyclerView = view.findViewById( R.id.recycler_view );
         mRecyclerView.setLayoutManager( new LinearLayoutManager( mContext ) );
         mRecyclerView.setAdapter( mRecyclerAdapter );
 
-        mProgressView = ( ProgressView ) view.findViewById( R.id.progress_view );
+        mProgressView = view.findViewById( R.id.progress_view );
         setUpProgress();
 
         mDialog = builder.show();

@@ -115,7 +115,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Activity
         // Only an R.id.toolbar found in the layout becomes the action bar. Home, up and title are
         // all enabled, and the title is re-read in the current language.
         if (mToolbar == null) {
-            mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            mToolbar = findViewById(R.id.toolbar);
             if (mToolbar != null) {
                 setSupportActionBar(mToolbar);
                 setUpToolbar(true, true, true);

@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity
     ButterKnife.bind(this);
     // The assignment inside the condition binds the toolbar once; a subclass that set mToolbar
     // before this call keeps its own and skips the default home/up/title setup.
-    if (mToolbar == null && (mToolbar = (Toolbar) findViewById(R.id.toolbar)) != null) {
+    if (mToolbar == null && (mToolbar = findViewById(R.id.toolbar)) != null) {
       setSupportActionBar(mToolbar);
       setUpToolbar(true, true, true);
     }

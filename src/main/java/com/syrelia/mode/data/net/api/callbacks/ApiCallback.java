@@ -124,7 +124,7 @@ public abstract class ApiCallback<T> implements Callback<T> {
                 // so the generic message is used.
                 String errorBodyString = errorBody.string();
                 Gson gson = new Gson();
-                apiError = gson.<ApiError>fromJson(errorBodyString, ApiError.class);
+                apiError = gson.fromJson(errorBodyString, ApiError.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
