@@ -132,7 +132,6 @@ public class ItemActivity extends BaseActivity {
 
           // item link
           String itemLink = String.format(Locale.US, ApiProxy.SHARE_ITEM_LONG_URL, mItem.getId());
-          String encodedItemLink = String.format(Locale.US, ApiProxy.SHARE_LONG_URL, itemLink, getPackageName(), getPackageName());
 
           // Requests a short link that wraps the item link. The social preview title, description
           // and image come from the item, and a fixed logo URL is used when the item has no image.

@@ -46,8 +46,7 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 			// the progress view as an empty state with no spinner or button.
 			super.onApiSuccess(resource);
 
-			int count = resource.size();
-			if (count == 0) {
+			if (resource.size() == 0) {
 				mProgressView.show();
 				mProgressView.hideLoading();
 				mProgressView.hideButton();
@@ -96,8 +95,7 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 		@Override
 		public void onApiSuccess(List<Item> resource) {
 
-			int count = resource.size();
-			if (count == 0) {
+			if (resource.size() == 0) {
 				mRecyclerAdapter.setLoadingEnabled(false);
 			} else {
 				// Remembered before inserting so the list can follow new rows when the user was
@@ -116,9 +114,8 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 				}
 			}
 			mRecyclerAdapter.setLoadingNextPage(false);
-			int lastIndex = mRecyclerAdapter.getLastItemIndex();
 			// Rebinding the last row lets the loading holder reflect the cleared loading state.
-			mRecyclerAdapter.notifyItemChanged(lastIndex);
+			mRecyclerAdapter.notifyItemChanged(mRecyclerAdapter.getLastItemIndex());
 		}
 
 		@Override
@@ -129,8 +126,7 @@ public class FavoriteItemsFragment extends BaseFragment implements RecyclerArray
 			mRecyclerAdapter.setLoadingEnabled(false);
 			mRecyclerAdapter.setLoadingNextPage(false);
 
-			int lastIndex = mRecyclerAdapter.getLastItemIndex();
-			mRecyclerAdapter.notifyItemChanged(lastIndex);
+			mRecyclerAdapter.notifyItemChanged(mRecyclerAdapter.getLastItemIndex());
 		}
 	};
 

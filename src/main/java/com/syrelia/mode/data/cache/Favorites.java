@@ -72,15 +72,11 @@ public class Favorites implements Parcelable {
     }
 
     public static List<Integer> getFavoriteShops() {
-        Favorites favorites = getCurrentFavorites();
-
-        return favorites.getShops();
+        return getCurrentFavorites().getShops();
     }
 
     public static List<Integer> getFavoriteItems() {
-        Favorites favorites = getCurrentFavorites();
-
-        return favorites.getItems();
+        return getCurrentFavorites().getItems();
     }
 
     public static boolean isShopFavorite(int shopId) {
@@ -197,9 +193,7 @@ public class Favorites implements Parcelable {
             String cachedFavorite = sharedPreferences.getString(CACHED_FAVORITE_KEY, null);
             if (cachedFavorite != null) {
                 // Gson leaves fields missing from the JSON as null, which the lazy getters cover.
-                Favorites favorite = Favorites.fromJSONString(cachedFavorite);
-
-                return favorite;
+                return Favorites.fromJSONString(cachedFavorite);
             }
 
             return null;

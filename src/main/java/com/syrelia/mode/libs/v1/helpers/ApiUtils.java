@@ -21,7 +21,6 @@ public class ApiUtils {
 
     public static FileRequestBody createFilePart(String path) {
         File file = new File(path);
-        String name = file.getName();
         // A file whose extension has no known MIME type is sent as application/octet-stream.
         return new FileRequestBody(file);
     }
@@ -32,14 +31,12 @@ public class ApiUtils {
     }
 
     public static String getMimeType(String url) {
-        String type = null;
         String extension = MimeTypeMap.getFileExtensionFromUrl(url);
         // The fallback takes everything after the last dot, or the whole string when there is no
         // dot.
         if (extension.equals(""))
             extension = url.substring(url.lastIndexOf('.') + 1, url.length());
 
-        type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        return type;
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
     }
 }

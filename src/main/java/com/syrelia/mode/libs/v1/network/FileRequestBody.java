@@ -1,7 +1,5 @@
 package com.syrelia.mode.libs.v1.network;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
@@ -44,12 +42,10 @@ public class FileRequestBody extends RequestBody
     public void writeTo( BufferedSink sink ) throws IOException
     {
         // Chunks of 2048 bytes are copied until read returns -1 at end of file.
-        long fileLength = mFile.length();
         byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
         FileInputStream fis = new FileInputStream( mFile );
         try
         {
-            Handler uiHandler = new Handler( Looper.getMainLooper() );
             int read;
             while( ( read = fis.read( buffer ) ) != -1 )
             {

@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.regex.Matcher;
 
 /**
  * Validates the input fields annotated with {@link Validate}
@@ -74,7 +73,6 @@ public class Validator {
       if (validate != null) {
         Validate.Required required = validate.required();
         Validate.MinLength minLength = validate.minLength();
-        Validate.Complexity complexity = validate.complexity();
         Validate.Type type = validate.type();
         field.setAccessible(true);
         try {
@@ -120,8 +118,6 @@ public class Validator {
     java.util.regex.Pattern pattern = java.util.regex.Pattern.compile(regExpn,
       java.util.regex.Pattern.CASE_INSENSITIVE);
 
-    Matcher matcher = pattern.matcher(email);
-
-    return matcher.matches();
+    return pattern.matcher(email).matches();
   }
 }

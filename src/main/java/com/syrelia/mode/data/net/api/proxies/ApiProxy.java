@@ -1,6 +1,5 @@
 package com.syrelia.mode.data.net.api.proxies;
 
-import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -115,9 +114,6 @@ public class ApiProxy {
 
             // Runs on every request, so the header values always reflect the current auth state.
             String device_id = Settings.Secure.getString(AppContext.getInstance().getContentResolver(),Settings.Secure.ANDROID_ID);
-            String device_os = Build.VERSION.RELEASE;
-            String device_name = Build.MANUFACTURER;
-            String device_model = Build.MODEL;
 
             // Request customization: add request headers
             Request.Builder requestBuilder = original.newBuilder()
@@ -129,8 +125,7 @@ public class ApiProxy {
                 requestBuilder.addHeader("Token", token);
             }
 
-            Request request = requestBuilder.build();
-            return chain.proceed(request);
+            return chain.proceed(requestBuilder.build());
         }
     }
 
