@@ -67,7 +67,6 @@ public class Validator {
                 boolean required = validate.required();
                 boolean confirm = validate.confirmPassword();
                 int minLength = validate.minLength();
-                validate.complexity();
                 Type type = validate.type();
 
                 try {
